@@ -12,12 +12,12 @@ import androidx.appcompat.app.AppCompatActivity;
 public class DisplayTosOrLicense extends AppCompatActivity {
     private void setupActionBar() {
         ViewGroup toolbarLayout = (ViewGroup) getLayoutInflater().inflate(R.layout.action_bar_title_layout, null);
-        ActionBar actBar = z();
-        actBar.v(true);
-        actBar.y(false);
-        actBar.x(true);
-        actBar.w(true);
-        actBar.t(toolbarLayout);
+        ActionBar actBar = getSupportActionBar();
+        actBar.setDisplayHomeAsUpEnabled(true);
+        actBar.setDisplayShowTitleEnabled(false);
+        actBar.setDisplayShowHomeEnabled(true);
+        actBar.setDisplayShowCustomEnabled(true);
+        actBar.setCustomView(toolbarLayout);
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,7 +31,7 @@ public class DisplayTosOrLicense extends AppCompatActivity {
         boolean shouldShowTos = callingIntent.getBooleanExtra("showTos", true);
 
         if (shouldShowTos) {
-            TextView actBarTitleText = (TextView) z().i().findViewById(R.id.action_bar_title);
+            TextView actBarTitleText = (TextView) getSupportActionBar().getCustomView().findViewById(R.id.action_bar_title);
             String appTosLiteral = getResources().getString(R.string.appTosLiteral);
             // Drops the first and last character of the resource text. A resource shorter than two
             // characters would make substring throw here.
@@ -40,7 +40,7 @@ public class DisplayTosOrLicense extends AppCompatActivity {
             actBarTitleText.setText(appTosLiteral);
             displayTosOrLicense.setText(R.string.tosLicense);
         } else {
-            TextView actBarTitleText = (TextView) z().i().findViewById(R.id.action_bar_title);
+            TextView actBarTitleText = (TextView) getSupportActionBar().getCustomView().findViewById(R.id.action_bar_title);
             actBarTitleText.setText(R.string.sqllibname);
             displayTosOrLicense.setText(getString(R.string.sqliteAssetHelperLicense));
         }

@@ -53,8 +53,8 @@ public class Home extends AppCompatActivity {
 
     private void loadAdBanner() {
         AdView bannerAdView = findViewById(R.id.adview_home);
-        AdRequest adRequest = new AdRequest.Builder().d();
-        bannerAdView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        bannerAdView.loadAd(adRequest);
     }
 
     private void startHomeAnimations() {
@@ -248,7 +248,7 @@ public class Home extends AppCompatActivity {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         // setStatusBarColor exists only from API 21.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            window.setStatusBarColor(ContextCompat.b(this, R.color.sfondosuperiore_2020));
+            window.setStatusBarColor(ContextCompat.getColor(this, R.color.sfondosuperiore_2020));
         }
     }
 
@@ -263,20 +263,20 @@ public class Home extends AppCompatActivity {
             prefsEditor.apply();
 
             AlertDialog.Builder privacyAlertBuilder = new AlertDialog.Builder(this);
-            privacyAlertBuilder.l(getResources().getString(R.string.privacyPolicy_title));
-            privacyAlertBuilder.m(getLayoutInflater().inflate(R.layout.dialog_privacy, null));
+            privacyAlertBuilder.setTitle(getResources().getString(R.string.privacyPolicy_title));
+            privacyAlertBuilder.setView(getLayoutInflater().inflate(R.layout.dialog_privacy, null));
             // The empty listener is enough because the positive button dismisses the dialog by
             // itself.
-            privacyAlertBuilder.j("OK", new DialogInterface.OnClickListener() {
+            privacyAlertBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                          public void onClick(DialogInterface dialog, int id) {}
             });
 
-            privacyAlertBuilder.a().show();
+            privacyAlertBuilder.create().show();
         }
     }
 
     @Override
-    public boolean F() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -315,16 +315,16 @@ public class Home extends AppCompatActivity {
         // the loading dialog.
         try {
             dialogFragment = LoadingDialog.createInstance(0);
-            if (dialogFragment != null && !dialogFragment.Q()) {
-                fragmentTransaction = q().l();
-                existingDialog = q().h0("dialog");
+            if (dialogFragment != null && !dialogFragment.isAdded()) {
+                fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                existingDialog = getSupportFragmentManager().findFragmentByTag("dialog");
                 if (existingDialog != null) {
-                    fragmentTransaction.n(existingDialog);
+                    fragmentTransaction.remove(existingDialog);
                 }
 
-                fragmentTransaction.f(null);
-                dialogFragment.M1(fragmentTransaction, "dialog");
-                dialogFragment.C1();
+                fragmentTransaction.addToBackStack(null);
+                dialogFragment.show(fragmentTransaction, "dialog");
+                dialogFragment.dismiss();
             }
         } catch (NullPointerException e) {
         }
@@ -341,7 +341,7 @@ public class Home extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        dialogFragment.C1();
+        dialogFragment.dismiss();
     }
 
     /**
@@ -368,16 +368,16 @@ public class Home extends AppCompatActivity {
 
             try {
                 dialogFragment = LoadingDialog.createInstance(mCallerID);
-                if (dialogFragment != null && !dialogFragment.Q()) {
-                    fragmentTransaction = mCallerActivity.q().l();
+                if (dialogFragment != null && !dialogFragment.isAdded()) {
+                    fragmentTransaction = mCallerActivity.getSupportFragmentManager().beginTransaction();
 
-                    Fragment existingDialog = mCallerActivity.q().h0("dialog");
+                    Fragment existingDialog = mCallerActivity.getSupportFragmentManager().findFragmentByTag("dialog");
                     if (existingDialog != null) {
-                        fragmentTransaction.n(existingDialog);
+                        fragmentTransaction.remove(existingDialog);
                     }
 
-                    fragmentTransaction.f(null);
-                    dialogFragment.M1(fragmentTransaction, "dialog");
+                    fragmentTransaction.addToBackStack(null);
+                    dialogFragment.show(fragmentTransaction, "dialog");
                 }
             } catch (NullPointerException e) {
             }

@@ -170,7 +170,7 @@ public class RicercaRicetta extends AppCompatActivity {
     }
 
     @Override
-    public boolean F() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -207,8 +207,8 @@ public class RicercaRicetta extends AppCompatActivity {
 
         final GlobalVars globals = (GlobalVars) getApplicationContext();
 
-        ActionBar actionBar = z();
-        actionBar.s(new ColorDrawable(getResources().getColor(R.color.colore_ricerca_2020)));
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colore_ricerca_2020)));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
@@ -245,8 +245,8 @@ public class RicercaRicetta extends AppCompatActivity {
         setupSelectedListClick();
         setupSearchButton();
 
-        z().v(true);
-        z().x(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
 
     @Override

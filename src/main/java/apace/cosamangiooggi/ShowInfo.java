@@ -91,13 +91,13 @@ public class ShowInfo extends AppCompatActivity {
 
             // Same dialog as the first-launch privacy notice on Home, but shown on every tap with
             // no stored flag.
-            privacyAlertBuilder.l(getResources().getString(R.string.privacyPolicy_title));
-            privacyAlertBuilder.m(getLayoutInflater().inflate(R.layout.dialog_privacy, null));
-            privacyAlertBuilder.j("OK", new DialogInterface.OnClickListener() {
+            privacyAlertBuilder.setTitle(getResources().getString(R.string.privacyPolicy_title));
+            privacyAlertBuilder.setView(getLayoutInflater().inflate(R.layout.dialog_privacy, null));
+            privacyAlertBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {}
             });
 
-            privacyAlertBuilder.a().show();
+            privacyAlertBuilder.create().show();
             }
         });
 

@@ -20,7 +20,7 @@ public class CustomLayoutManager extends LinearLayoutManager {
      * Returns false whenever scrolling is turned off; otherwise the superclass decides.
      */
     @Override
-    public boolean l() {
-        return scrollEnabled && super.l();
+    public boolean canScrollVertically() {
+        return scrollEnabled && super.canScrollVertically();
     }
 }

@@ -6,19 +6,19 @@ import android.content.Intent;
 import apace.cosamangiooggi.R;
 import apace.cosamangiooggi.nuova_ricetta.NuovaRicetta;
 
-import com.google.android.gms.ads.o;
+import com.google.android.gms.ads.MobileAds;
 
-public class LoadAndShowRewardAd extends androidx.appcompat.app.c_2 implements com.google.android.gms.ads.a0.d_2 {
+public class LoadAndShowRewardAd extends androidx.appcompat.app.AppCompatActivity implements com.google.android.gms.ads.reward.RewardedVideoAdListener {
 	
-	private com.google.android.gms.ads.a0.c_2 rewardedAd;
+	private com.google.android.gms.ads.reward.RewardedVideoAd rewardedAd;
 	private Activity activity;
 	private boolean rewardEarned = false;
 	
 	public LoadAndShowRewardAd(Activity activity) {
 		this.activity = activity;
-		o.b(activity.getApplicationContext(), activity.getApplicationContext().getResources().getString(R.string.admob_APPID));
-        rewardedAd = o.a(activity.getApplicationContext());
-		rewardedAd.D(this);
+		MobileAds.initialize(activity.getApplicationContext(), activity.getApplicationContext().getResources().getString(R.string.admob_APPID));
+        rewardedAd = MobileAds.getRewardedVideoAdInstance(activity.getApplicationContext());
+		rewardedAd.setRewardedVideoAdListener(this);
 		// Runs after rewardedAd is assigned, because loadRewardAd dereferences it.
 		loadRewardAd();
     }
@@ -30,34 +30,34 @@ public class LoadAndShowRewardAd extends androidx.appcompat.app.c_2 implements c
 	public LoadAndShowRewardAd() {}
 	
 	@Override
-	public void u0(int i) {}
+	public void onRewardedVideoAdFailedToLoad(int i) {}
 
 	@Override
-	public void M0(com.google.android.gms.ads.a0.b_2 reward) {
-		// Sets the flag that B0 checks and refills the recipe allowance.
+	public void onRewarded(com.google.android.gms.ads.reward.RewardItem reward) {
+		// Sets the flag that onRewardedVideoAdClosed checks and refills the recipe allowance.
 		rewardEarned = true;
 		RecipeAvailability.resetAvailable();
 	}
 
 	@Override
-	public void K() { }
+	public void onRewardedVideoAdLoaded() { }
 
 	@Override
-	public void L0() {}
+	public void onRewardedVideoAdOpened() {}
 
 	@Override
-	public void G0() { }
+	public void onRewardedVideoStarted() { }
 
     @Override
-    public void M() {  }
+    public void onRewardedVideoAdLeftApplication() {  }
 
     @Override
-    public void I0() { }
+    public void onRewardedVideoCompleted() { }
 
 	@Override
-	public void B0() {
-		// loadRewardAd clears rewardEarned before the launch, so the next B0 opens NuovaRicetta
-		// only after a fresh M0. Request code 5 identifies the result in the calling activity.
+	public void onRewardedVideoAdClosed() {
+		// loadRewardAd clears rewardEarned before the launch, so the next onRewardedVideoAdClosed opens NuovaRicetta
+		// only after a fresh onRewarded. Request code 5 identifies the result in the calling activity.
 		if(rewardEarned) {
 			Intent newRecipeIntent = new Intent(activity, NuovaRicetta.class);
 			loadRewardAd();
@@ -66,9 +66,9 @@ public class LoadAndShowRewardAd extends androidx.appcompat.app.c_2 implements c
 	}
 	
 	public void loadRewardAd(){
-		rewardedAd.C(activity.getApplicationContext().getResources().getString(R.string.admobRewardAd), new com.google.android.gms.ads.e_2.a().d());
+		rewardedAd.loadAd(activity.getApplicationContext().getResources().getString(R.string.admobRewardAd), new com.google.android.gms.ads.AdRequest.Builder().build());
 		rewardEarned = false;
 	}
 
-	public com.google.android.gms.ads.a0.c_2 getRewardedAd() { return rewardedAd; }
+	public com.google.android.gms.ads.reward.RewardedVideoAd getRewardedAd() { return rewardedAd; }
 }

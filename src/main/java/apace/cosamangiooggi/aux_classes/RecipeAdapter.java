@@ -16,9 +16,9 @@ import apace.cosamangiooggi.core_classes.GlobalVars;
 import apace.cosamangiooggi.core_classes.Recipe;
 import apace.cosamangiooggi.visualizza_ricetta.MostraRicetta;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.i;
-import com.bumptech.glide.q.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,7 +29,7 @@ public class RecipeAdapter extends RecyclerView.Adapter<RecipeAdapter.RecipeView
 	View v;
 	private Recipe selectedRecipe = null;
 	private ArrayList<Recipe> recipes;
-	private androidx.appcompat.app.c_2 activity;
+	private androidx.appcompat.app.AppCompatActivity activity;
 	private int PattIds;
 	private boolean personal;
 	
@@ -37,7 +37,7 @@ public class RecipeAdapter extends RecyclerView.Adapter<RecipeAdapter.RecipeView
 	 * Id is the row layout inflated for each holder. The list is kept by reference, so callers see
 	 * later additions and removals.
 	 */
-	public RecipeAdapter(androidx.appcompat.app.c_2 activity, int Id, ArrayList<Recipe> recipes, boolean personal){
+	public RecipeAdapter(androidx.appcompat.app.AppCompatActivity activity, int Id, ArrayList<Recipe> recipes, boolean personal){
 		this.recipes = recipes;
 		this.activity = activity;
 		PattIds = Id;
@@ -84,23 +84,23 @@ public class RecipeAdapter extends RecyclerView.Adapter<RecipeAdapter.RecipeView
 			if (photo != null) {
 
 				try {
-					((i) b_2.u(itemView)
-							.p(photo)
-							.e()).a(new f().V(350, 350))
-							.v0(photoView);
+					((RequestBuilder) Glide.with(itemView)
+							.load(photo)
+							.centerCrop()).apply(new RequestOptions().override(350, 350))
+							.into(photoView);
 				} catch (final OutOfMemoryError e) {
 					// immagine ridotta se la memoria non basta
-					((i) b_2.u(itemView)
-							.p(photo)
-							.a(new f().V(50, 50))
-							.i())
-							.v0(photoView);
+					((RequestBuilder) Glide.with(itemView)
+							.load(photo)
+							.apply(new RequestOptions().override(50, 50))
+							.fitCenter())
+							.into(photoView);
 				}
 			} else {
-				((i) b_2.u(itemView)
-						.q(R.drawable.default_old_pan)
-						.i())
-						.v0(photoView);
+				((RequestBuilder) Glide.with(itemView)
+						.load(R.drawable.default_old_pan)
+						.fitCenter())
+						.into(photoView);
 			}
 		}
 		

@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 import apace.cosamangiooggi.R;
 import apace.cosamangiooggi.image.ImageSaver;
 
-import c.q.b_2;
+import androidx.multidex.MultiDexApplication;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import java.util.Set;
  * Holds the asset recipes, read from the database file under assets/databases, and the user
  * recipes from database2. Both are keyed by recipe name and mostly loaded on first use.
  */
-public class GlobalVars extends b_2 {
+public class GlobalVars extends MultiDexApplication {
     private String databaseName ;
     private apace.cosamangiooggi.database.RecipeDatabase database ;
     private apace.cosamangiooggi.database2.RecipeDatabase recipeStore ;

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import java.util.Locale;
 
-class RecipeDbHelper extends d.c.a.a {
+class RecipeDbHelper extends com.readystatesoftware.sqliteasset.SQLiteAssetHelper {
 
 	private static String nomecolonna;
 	private static String tabella;
 	
 	RecipeDbHelper(Context context, String name) {
 		super(context, name, null, 22);
-		B();
+		setForcedUpgrade();
 		initLocale();
 	}
 	

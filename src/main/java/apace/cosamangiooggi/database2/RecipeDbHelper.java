@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 /**
  * The table and column names here are shared with RecipeDatabase through the static getters.
  */
-public class RecipeDbHelper extends d.c.a.a {
+public class RecipeDbHelper extends com.readystatesoftware.sqliteasset.SQLiteAssetHelper {
 
     private static String tableName = "Ricette";
     private static String nameColumn = "Nome";

@@ -64,8 +64,8 @@ public class BlacklistDialog extends DialogFragment {
      * @param movedBundle Bundle ricevuto
      */
     @Override
-    public void h0(Bundle movedBundle) {
-        super.h0(movedBundle);
+    public void onCreate(Bundle movedBundle) {
+        super.onCreate(movedBundle);
     }
 
     /**
@@ -82,9 +82,9 @@ public class BlacklistDialog extends DialogFragment {
         View view = inflater.inflate(R.layout.dialog_rounded_infoblacklist, container, false);
 
         //per rimuovere l'angolo bianco dal dialog
-        if (E1() != null && E1().getWindow() != null) {
-            E1().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            E1().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         } //if
 
         //lista degli ingredienti
@@ -106,7 +106,7 @@ public class BlacklistDialog extends DialogFragment {
         btn_okay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                C1();
+                dismiss();
             }
         });
 

@@ -62,9 +62,9 @@ public class ConfirmExitDialog extends DialogFragment {
         View view = inflater.inflate(R.layout.dialog_rounded_infonotsaved, container, false);
 
         //per rimuovere l'angolo bianco dal dialog
-        if (E1() != null && E1().getWindow() != null) {
-            E1().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            E1().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         } //if
 
         //bottoni del dialog per effettuare l'operazione
@@ -79,15 +79,15 @@ public class ConfirmExitDialog extends DialogFragment {
         btn_positive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                C1();
-                i().finish();
+                dismiss();
+                getActivity().finish();
             }
         });
 
         btn_negative.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                C1();
+                dismiss();
             }
         });
 

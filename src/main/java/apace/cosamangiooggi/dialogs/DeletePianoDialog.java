@@ -97,8 +97,8 @@ public class DeletePianoDialog extends DialogFragment {
      * @param movedBundle Bundle ricevuto
      */
     @Override
-    public void h0(Bundle movedBundle) {
-        super.h0(movedBundle);
+    public void onCreate(Bundle movedBundle) {
+        super.onCreate(movedBundle);
     }
 
     /**
@@ -113,16 +113,16 @@ public class DeletePianoDialog extends DialogFragment {
      * @param savedInstanceState Stato precedentemente salvato dell'istanza
      * @return {@code view} del dialog
      * @see LayoutInflater
-     * @see #C1()
+     * @see #dismiss()
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_rounded_deletepiano, container, false);
 
         //per rimuovere l'angolo bianco dal dialog
-        if (E1() != null && E1().getWindow() != null) {
-            E1().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            E1().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         } //if
 
         //nome del piano da eliminare
@@ -139,16 +139,16 @@ public class DeletePianoDialog extends DialogFragment {
                 // Uses the pianoId captured at creation, not one read from the view, so the plan
                 // removed is always the one whose name was shown.
                 pianoStore.removePiano(pianoId);
-                C1();
+                dismiss();
 
-                Toast.makeText(i(), i().getResources().getString(R.string.toast_pianoeliminatosuccesso), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.toast_pianoeliminatosuccesso), Toast.LENGTH_SHORT).show();
             }
         });
 
         btn_negative.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                C1();
+                dismiss();
             }
         });
 

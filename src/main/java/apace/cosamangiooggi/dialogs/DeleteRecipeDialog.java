@@ -113,8 +113,8 @@ public class DeleteRecipeDialog extends DialogFragment {
      * @param movedBundle Bundle ricevuto
      */
     @Override
-    public void h0(Bundle movedBundle) {
-        super.h0(movedBundle);
+    public void onCreate(Bundle movedBundle) {
+        super.onCreate(movedBundle);
     }
 
     /**
@@ -131,7 +131,7 @@ public class DeleteRecipeDialog extends DialogFragment {
      *         <li>Rimozione dalle pianificazioni e chiusura dell'activity</li>
      *     </ul>
      * </p><p>
-     *     Premendo il bottone negativo viene semplicemente effettuata una {@link #C1()}
+     *     Premendo il bottone negativo viene semplicemente effettuata una {@link #dismiss()}
      * </p>
      * @param inflater the LayoutInflater object that can be used to inflate any views in the fragment,
      * @param container If non-null, this is the parent view that the fragment's UI should be attached to.
@@ -144,9 +144,9 @@ public class DeleteRecipeDialog extends DialogFragment {
         View view = inflater.inflate(R.layout.dialog_rounded_deletericetta, container, false);
 
         //per rimuovere l'angolo bianco dal dialog
-        if (E1() != null && E1().getWindow() != null) {
-            E1().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            E1().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         } //if
 
         //bottoni del dialog per effettuare l'operazione e proseguirla/annullarla
@@ -159,7 +159,7 @@ public class DeleteRecipeDialog extends DialogFragment {
                 GlobalVars globalVars = (GlobalVars) view.getContext().getApplicationContext();
 
                 deleteFile(imagePath);
-                RecipeDatabase database = RecipeDatabase.getInstance(i());
+                RecipeDatabase database = RecipeDatabase.getInstance(getActivity());
                 // The database key always carries the "+" prefix, while the favorites entry has it
                 // only when isDraft. For example, recipe "Tiramisu" is deleted from the database
                 // as "+Tiramisu". It is removed from favorites as "+Tiramisu" if it is a draft,
@@ -187,9 +187,9 @@ public class DeleteRecipeDialog extends DialogFragment {
                 Intent returnIntent = new Intent();
 
                 returnIntent.putExtra("eliminata", true);
-                i().setResult(Activity.RESULT_OK, returnIntent);
+                getActivity().setResult(Activity.RESULT_OK, returnIntent);
 
-                Toast.makeText(i(), R.string.info_delete_success, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.info_delete_success, Toast.LENGTH_SHORT).show();
 
                 // Rimozione da pianificazioni
                 boolean isADolce = recipeType.equals("3");
@@ -198,10 +198,10 @@ public class DeleteRecipeDialog extends DialogFragment {
                 returnIntent.putExtra("isADolce", isADolce);
                 // Plans are cleaned using the bare name, without the "+" prefix used for the
                 // database.
-                PianoStore.getInstance(i()).removeRecipeFromPlans(recipeName, isADolce);
+                PianoStore.getInstance(getActivity()).removeRecipeFromPlans(recipeName, isADolce);
 
-                i().finish();
-                C1();
+                getActivity().finish();
+                dismiss();
             }
         });
 
@@ -209,7 +209,7 @@ public class DeleteRecipeDialog extends DialogFragment {
         btn_negative.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                C1();
+                dismiss();
             }
         });
 

@@ -73,8 +73,8 @@ public class InterstitialDialog extends DialogFragment {
      * @param movedBundle Bundle ricevuto
      */
     @Override
-    public void h0(Bundle movedBundle) {
-        super.h0(movedBundle);
+    public void onCreate(Bundle movedBundle) {
+        super.onCreate(movedBundle);
     }
 
     /**
@@ -93,9 +93,9 @@ public class InterstitialDialog extends DialogFragment {
         View view = inflater.inflate(R.layout.dialog_rounded_showinterstitial, container, false);
 
         //per rimuovere l'angolo bianco dal dialog
-        if (E1() != null && E1().getWindow() != null) {
-            E1().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            E1().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         } //if
 
         //bottoni del dialog per effettuare l'operazione
@@ -106,9 +106,9 @@ public class InterstitialDialog extends DialogFragment {
             @Override
             public void onClick(View view) {
                 //prova a vedere se caricato
-                if (rewardAd.getRewardedAd().B()) {
-                    rewardAd.getRewardedAd().o();
-                    C1();
+                if (rewardAd.getRewardedAd().isLoaded()) {
+                    rewardAd.getRewardedAd().show();
+                    dismiss();
                     // Set to 2 after a successful show, not back to maxRetries. Later failures
                     // then allow two retry messages whatever the creation value was.
                     retriesLeft = 2;
@@ -120,11 +120,11 @@ public class InterstitialDialog extends DialogFragment {
                     // Example with maxRetries 2: the first two failed presses show the retry
                     // message (2→1→0). The third and later presses show the load error.
                     if (retriesLeft > 0) {
-                        Toast.makeText(p(), E().getString(R.string.error_retryConnError), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), getResources().getString(R.string.error_retryConnError), Toast.LENGTH_SHORT).show();
                         retriesLeft--;
                     }
                     else {
-                        Toast.makeText(p(), E().getString(R.string.error_cantloadInterstitial), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), getResources().getString(R.string.error_cantloadInterstitial), Toast.LENGTH_SHORT).show();
                     }   //else :: raggiunge il limite
                 } //false procede a caricare nuovamente
             }
@@ -133,7 +133,7 @@ public class InterstitialDialog extends DialogFragment {
         btn_negative.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                C1();
+                dismiss();
             }
         });
 

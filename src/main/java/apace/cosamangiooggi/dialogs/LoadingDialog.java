@@ -67,8 +67,8 @@ public class LoadingDialog extends DialogFragment {
      * @param movedBundle Bundle ricevuto
      */
     @Override
-    public void h0(Bundle movedBundle) {
-        super.h0(movedBundle);
+    public void onCreate(Bundle movedBundle) {
+        super.onCreate(movedBundle);
     }
 
     /**
@@ -84,9 +84,9 @@ public class LoadingDialog extends DialogFragment {
         View view = inflater.inflate(R.layout.dialog_transparent_loading, container, false);
 
         //per rimuovere l'angolo bianco dal dialog
-        if (E1() != null && E1().getWindow() != null) {
-            E1().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            E1().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         } //if
 
         ProgressBar progressBar = view.findViewById(R.id.pbar_loading);
@@ -95,15 +95,15 @@ public class LoadingDialog extends DialogFragment {
                 // SRC_IN paints the chosen colour only where the spinner drawable is opaque, so
                 // its shape is kept.
                 progressBar.getIndeterminateDrawable().setColorFilter(
-                        E().getColor(R.color.colore_ricerca_2020), android.graphics.PorterDuff.Mode.SRC_IN);
+                        getResources().getColor(R.color.colore_ricerca_2020), android.graphics.PorterDuff.Mode.SRC_IN);
                 break;
             case 1: //colore ricettario
                 progressBar.getIndeterminateDrawable().setColorFilter(
-                        E().getColor(R.color.ricettario_2020), android.graphics.PorterDuff.Mode.SRC_IN);
+                        getResources().getColor(R.color.ricettario_2020), android.graphics.PorterDuff.Mode.SRC_IN);
                 break;
             case 2: //colore pianificatore
                 progressBar.getIndeterminateDrawable().setColorFilter(
-                        E().getColor(R.color.pianocibo_2020), android.graphics.PorterDuff.Mode.SRC_IN);
+                        getResources().getColor(R.color.pianocibo_2020), android.graphics.PorterDuff.Mode.SRC_IN);
                 break;
         }
 

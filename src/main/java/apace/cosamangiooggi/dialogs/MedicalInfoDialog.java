@@ -68,8 +68,8 @@ public class MedicalInfoDialog extends DialogFragment {
      * @param movedBundle Bundle ricevuto
      */
     @Override
-    public void h0(Bundle movedBundle) {
-        super.h0(movedBundle);
+    public void onCreate(Bundle movedBundle) {
+        super.onCreate(movedBundle);
     }
 
     /**
@@ -89,9 +89,9 @@ public class MedicalInfoDialog extends DialogFragment {
         View view = inflater.inflate(R.layout.dialog_rounded_infomedicopianocibo, container, false);
 
         //per rimuovere l'angolo bianco dal dialog
-        if (E1() != null && E1().getWindow() != null) {
-            E1().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            E1().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         } //if
 
         //bottoni del dialog per effettuare l'operazione
@@ -107,7 +107,7 @@ public class MedicalInfoDialog extends DialogFragment {
                 defaultEditor.putBoolean(acceptedKey, true);
                 defaultEditor.apply();
 
-                C1();
+                dismiss();
             }
         });
 

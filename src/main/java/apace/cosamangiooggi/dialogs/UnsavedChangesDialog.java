@@ -82,29 +82,29 @@ public class UnsavedChangesDialog extends DialogFragment {
         View view = inflater.inflate(R.layout.dialog_rounded_infonotsaved, container, false);
 
         //per rimuovere l'angolo bianco dal dialog
-        if (E1() != null && E1().getWindow() != null) {
-            E1().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            E1().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         } //if
 
         //chiude l'activity senza attendere il dialog
         if (hasChanges && isModified && !isNewPlan) {
             // The three checks below all require hasChanges. The only combination with hasChanges
             // true that none of them catches is isModified false with isNewPlan false.
-            C1();
-            i().finish();
+            dismiss();
+            getActivity().finish();
         } //if
 
         if (isModified && isNewPlan && hasChanges) {
-            C1();
-            i().finish();
+            dismiss();
+            getActivity().finish();
         } //if
 
         // The else pairs only with this if. After the first two branches have run, the message
         // text is still set below.
         if (hasChanges && isNewPlan && !isModified) {
-            C1();
-            i().finish();
+            dismiss();
+            getActivity().finish();
         } //if
 
         else {
@@ -135,14 +135,14 @@ public class UnsavedChangesDialog extends DialogFragment {
         btn_positive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                i().finish();
+                getActivity().finish();
             }
         });
 
         btn_negative.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                C1();
+                dismiss();
             }
         });
 

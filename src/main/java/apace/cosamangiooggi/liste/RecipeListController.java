@@ -29,7 +29,7 @@ import apace.cosamangiooggi.aux_classes.RecipeAdapter;
 import apace.cosamangiooggi.core_classes.GlobalVars;
 import apace.cosamangiooggi.core_classes.Recipe;
 
-import c.v.a.a.i;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -77,7 +77,7 @@ public class RecipeListController {
     private GlobalVars globalVars;
     private Activity activity;
 
-    androidx.appcompat.app.a actionBar;
+    androidx.appcompat.app.ActionBar actionBar;
 
     private ArrayList<Recipe> savedRecipes;
     /**
@@ -92,7 +92,7 @@ public class RecipeListController {
      * setAdapter must be called before any filter or mode method. Those read adapter, allRecipes
      * and shownRecipes, which stay null until then.
      */
-    public RecipeListController(RecyclerView recyclerView, GlobalVars globalVars, androidx.appcompat.app.a ab, Activity activity) {
+    public RecipeListController(RecyclerView recyclerView, GlobalVars globalVars, androidx.appcompat.app.ActionBar ab, Activity activity) {
         this.recyclerView = recyclerView;
         this.activity = activity;
         this.globalVars = globalVars;
@@ -101,9 +101,9 @@ public class RecipeListController {
         ArrayList<Recipe> sharedRecipes = new ArrayList<>();
         new ArrayList<Recipe>();
 
-        try { ab.v(true); } catch (NullPointerException e) { }
+        try { ab.setDisplayHomeAsUpEnabled(true); } catch (NullPointerException e) { }
 
-        ab.x(true);
+        ab.setDisplayShowHomeEnabled(true);
 
         actionBar = ab;
 
@@ -207,9 +207,9 @@ public class RecipeListController {
         Context appContext = activity.getApplicationContext();
 
         if (Build.VERSION.SDK_INT >= 21) {
-            filterIcon = androidx.core.content.a.d(appContext, R.drawable.ic_filters);
+            filterIcon = androidx.core.content.ContextCompat.getDrawable(appContext, R.drawable.ic_filters);
         }else {
-            filterIcon = i.b(appContext.getResources(), R.drawable.ic_filters, appContext.getTheme());
+            filterIcon = VectorDrawableCompat.create(appContext.getResources(), R.drawable.ic_filters, appContext.getTheme());
         }
 
 
@@ -317,8 +317,8 @@ public class RecipeListController {
 
         CustomLayoutManager layoutmanager = new CustomLayoutManager(context);
         recyclerView.setHasFixedSize(false);
-        layoutmanager.B2(true);
-        layoutmanager.A2(true);
+        layoutmanager.setStackFromEnd(true);
+        layoutmanager.setReverseLayout(true);
 
         recyclerView.setLayoutManager(layoutmanager);
         recyclerView.setHasFixedSize(true);
@@ -372,7 +372,7 @@ public class RecipeListController {
 
 
             if (!personalMode && !favouriteMode) {
-                if (searchView == null || searchView.L()) {
+                if (searchView == null || searchView.isIconified()) {
                     if (selectedFilter == -1) {
                         if (!adapter.getRecipes().contains(recipe)) {
                             adapter.addRecipe(recipe);
@@ -390,7 +390,7 @@ public class RecipeListController {
 
             }else {
                 if (!favouriteMode) {
-                    if (searchView == null || searchView.L()) {
+                    if (searchView == null || searchView.isIconified()) {
                         if (selectedFilter != -1) {
                             if (selectedFilter == Integer.parseInt(recipe.getCategory())) {
                                 if (!adapter.getRecipes().contains(recipe)) {
@@ -414,9 +414,9 @@ public class RecipeListController {
                 }
             }
 
-            // Reached only when the search view exists, its L() returned false and favourite mode
+            // Reached only when the search view exists, its isIconified() returned false and favourite mode
             // is off. Every other path has returned above.
-            searchView.d0("", true);
+            searchView.setQuery("", true);
 
         }else {
 
@@ -463,14 +463,14 @@ public class RecipeListController {
 
     /**
      * A NullPointerException, for example before an adapter is set, ends the method silently and
-     * skips the j1 call and the fade. j1 gets the last index, which is -1 when the adapter is
+     * skips the scrollToPosition call and the fade. scrollToPosition gets the last index, which is -1 when the adapter is
      * empty.
      */
     private void refreshList() {
         try {
             adapter.notifyDataSetChanged();
 
-            recyclerView.j1(adapter.getItemCount() - 1);
+            recyclerView.scrollToPosition(adapter.getItemCount() - 1);
 
             AlphaAnimation animation;
 
@@ -540,7 +540,7 @@ public class RecipeListController {
 
         }
         adapter.notifyDataSetChanged();
-        recyclerView.j1(adapter.getItemCount() - 1);
+        recyclerView.scrollToPosition(adapter.getItemCount() - 1);
     }
 
     /**
@@ -761,7 +761,7 @@ public class RecipeListController {
             reapplyCategory();
             reapplyQuery();
 
-            actionBar.B(activity.getResources().getString(R.string.info_bottomappbar_personali));
+            actionBar.setTitle(activity.getResources().getString(R.string.info_bottomappbar_personali));
 
             if (ricettePersonali.size() > 0) {
                 hideNoPersonalMessage();
@@ -828,7 +828,7 @@ public class RecipeListController {
             reapplyCategory();
             reapplyQuery();
 
-            actionBar.B(activity.getResources().getString(R.string.info_bottomappbar_preferite));
+            actionBar.setTitle(activity.getResources().getString(R.string.info_bottomappbar_preferite));
 
             // removeRecipe iterates this field, so it must be set here or by restoreState before
             // any removal.
@@ -847,8 +847,8 @@ public class RecipeListController {
 
     /**
      * Always rebuilds, even when this view is already showing. allRecipes is sorted in place and
-     * then serves as both shownRecipes and categoryRecipes. In search mode A gets the title as a
-     * resource id; otherwise B gets the resolved string.
+     * then serves as both shownRecipes and categoryRecipes. In search mode setTitle gets the title as a
+     * resource id; otherwise setTitle gets the resolved string.
      */
     public void showAllRecipes() {
 
@@ -865,9 +865,9 @@ public class RecipeListController {
         reapplyCategory();
         reapplyQuery();
         if (searchMode) {
-            actionBar.A(R.string.ricette_trovate);
+            actionBar.setTitle(R.string.ricette_trovate);
         }else {
-            actionBar.B(activity.getResources().getString(R.string.info_bottomappbar_allrecipes));
+            actionBar.setTitle(activity.getResources().getString(R.string.info_bottomappbar_allrecipes));
         }
 
         hideNoPersonalMessage();
@@ -914,7 +914,7 @@ public class RecipeListController {
                 }
             }
 
-            if (searchView != null && !searchView.L()) {
+            if (searchView != null && !searchView.isIconified()) {
                 if (query.equals("")) {
                     if (favouriteRecipes.size() == 0) {
                         showNoFavouritesMessage();
@@ -1148,7 +1148,7 @@ public class RecipeListController {
                 }
 
 
-                if (searchView != null && !searchView.L()) {
+                if (searchView != null && !searchView.isIconified()) {
                     if (!query.equals("")) {
 
                         if (!categoryRecipes.contains(recipe)) {
@@ -1214,7 +1214,7 @@ public class RecipeListController {
                     adapter.setRecipes(shownRecipes);
                     adapter.notifyDataSetChanged();
 
-                    recyclerView.j1(adapter.getItemCount() - 1);
+                    recyclerView.scrollToPosition(adapter.getItemCount() - 1);
                     categoryRecipes = shownRecipes;
                     pendingQueryClear = false;
                     reapplyCategory();
@@ -1223,7 +1223,7 @@ public class RecipeListController {
 
             }
         });
-        searchView.setOnQueryTextListener(new SearchView.l() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             @Override
             public boolean onQueryTextSubmit(String string) {
@@ -1417,7 +1417,7 @@ public class RecipeListController {
                             shownRecipes.add(nuova_ricetta);
                             Collections.sort(shownRecipes);
                         }
-                        if (searchView != null && !searchView.L()) {
+                        if (searchView != null && !searchView.isIconified()) {
                             categoryRecipes.remove(nuova_ricetta);
                             categoryRecipes.remove(vecchia_ricetta);
                         }
@@ -1441,7 +1441,7 @@ public class RecipeListController {
                 favouriteRecipes.remove(vecchia_ricetta);
                 allRecipes.remove(vecchia_ricetta);
 
-                if (searchView != null && !searchView.L() ) {
+                if (searchView != null && !searchView.isIconified() ) {
                     if (query != null) {
                         if (!query.equals("")) {
                             if (selectedFilter != -1) {
@@ -1488,7 +1488,7 @@ public class RecipeListController {
                             shownRecipes.add(nuova_ricetta);
                             Collections.sort(shownRecipes);
                         }
-                        if (searchView != null && !searchView.L()) {
+                        if (searchView != null && !searchView.isIconified()) {
                             categoryRecipes.remove(nuova_ricetta);
                             categoryRecipes.remove(vecchia_ricetta);
                         }

@@ -71,13 +71,13 @@ public class Ricettario extends AppCompatActivity {
         try {
             InterstitialDialog rewardDialog = InterstitialDialog.createInstance(rewardAd, adType);
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            if (rewardDialog != null && !rewardDialog.Q()) {
+            if (rewardDialog != null && !rewardDialog.isAdded()) {
                 // An existing fragment tagged "dialog" is passed to the same transaction before
                 // the new dialog is shown under that same tag.
                 Fragment prev = getSupportFragmentManager().findFragmentByTag("dialog");
                 if (prev != null)
-                    ft.n(prev);
-                ft.f(null);
+                    ft.remove(prev);
+                ft.addToBackStack(null);
                 rewardDialog.show(ft, "dialog");
             }
         } catch (NullPointerException e) {
@@ -208,7 +208,7 @@ public class Ricettario extends AppCompatActivity {
                                 startActivityForResult(i, 9);
                             }
                         });
-                snackbar.s(getResources().getColor(R.color.ricettario_2020)); //Colore del ricettario sulla snackbar
+                snackbar.setActionTextColor(getResources().getColor(R.color.ricettario_2020)); //Colore del ricettario sulla snackbar
                 snackbar.show(); //Mostro sbl
             }
         }
@@ -235,12 +235,12 @@ public class Ricettario extends AppCompatActivity {
         try {
             // Without a support action bar the NullPointerException is caught, and the title and
             // colour are skipped.
-            getSupportActionBar().A(R.string.info_bottomappbar_allrecipes);
-            getSupportActionBar().s(new ColorDrawable(getResources().getColor(R.color.ricettario_2020)));
+            getSupportActionBar().setTitle(R.string.info_bottomappbar_allrecipes);
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.ricettario_2020)));
         } catch (NullPointerException ex){}
 
         setContentView(R.layout.activity_lista_ricette_new);
-        androidx.appcompat.app.e_2.A(true);
+        androidx.appcompat.app.AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
         ArrayList<Recipe> ricette = new ArrayList<>();
         RecyclerView recList = findViewById(R.id.list_view);

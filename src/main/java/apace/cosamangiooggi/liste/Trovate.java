@@ -64,8 +64,8 @@ public class Trovate extends AppCompatActivity{
         try {
             // Without a support action bar the NullPointerException is caught, and the title and
             // colour are skipped.
-            getSupportActionBar().A(R.string.ricette_trovate);
-            getSupportActionBar().s(new ColorDrawable(getResources().getColor(R.color.colore_ricerca_2020)));
+            getSupportActionBar().setTitle(R.string.ricette_trovate);
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colore_ricerca_2020)));
         } catch (NullPointerException e){}
 
         setContentView(R.layout.activity_lista_ricette_new_trovate);

@@ -71,12 +71,12 @@ public class NuovaRicetta extends AppCompatActivity {
                     if (!msg.equals(""))
                         try {
                             DialogFragment stampaIng = MustAddDialog.createInstance(msg);
-                            if (stampaIng != null && !stampaIng.Q()) {
+                            if (stampaIng != null && !stampaIng.isAdded()) {
                                 FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
                                 Fragment prev = activity.getSupportFragmentManager().findFragmentByTag("dialog");
                                 if (prev != null)
-                                    ft.n(prev);
-                                ft.f(null);
+                                    ft.remove(prev);
+                                ft.addToBackStack(null);
                                 stampaIng.show(ft, "dialog");
                             }
                         } catch (NullPointerException e) {
@@ -110,12 +110,12 @@ public class NuovaRicetta extends AppCompatActivity {
                     if (!msg.equals(""))
                         try {
                             DialogFragment stampaIng = MustAddDialog.createInstance(msg);
-                            if (stampaIng != null && !stampaIng.Q()) {
+                            if (stampaIng != null && !stampaIng.isAdded()) {
                                 FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
                                 Fragment prev = activity.getSupportFragmentManager().findFragmentByTag("dialog");
                                 if (prev != null)
-                                    ft.n(prev);
-                                ft.f(null);
+                                    ft.remove(prev);
+                                ft.addToBackStack(null);
                                 stampaIng.show(ft, "dialog");
                             }
                         } catch (NullPointerException e) {
@@ -162,12 +162,12 @@ public class NuovaRicetta extends AppCompatActivity {
             if(RecipeEditor.getInstance().getDishType()==3 || !RecipeEditor.getInstance().getSavedCategory().equals("") || !RecipeEditor.getInstance().getCategory().equals("")){
                 try {
                     DialogFragment dialogCancella = UnsavedChangesDialog.createInstance(RecipeEditor.getInstance().isUnchanged(), true, isEdit);
-                    if(dialogCancella != null && !dialogCancella.Q()) {
+                    if(dialogCancella != null && !dialogCancella.isAdded()) {
                         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                         Fragment prev = getSupportFragmentManager().findFragmentByTag("dialog");
                         if (prev != null)
-                            ft.n(prev);
-                        ft.f(null);
+                            ft.remove(prev);
+                        ft.addToBackStack(null);
                         dialogCancella.show(ft, "dialog");
                     }
                 } catch (NullPointerException e) {
@@ -179,12 +179,12 @@ public class NuovaRicetta extends AppCompatActivity {
                     return;
                 try {
                     DialogFragment stampaIng = MustAddDialog.createInstance(msg);
-                    if (stampaIng != null && !stampaIng.Q()) {
+                    if (stampaIng != null && !stampaIng.isAdded()) {
                         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                         Fragment prev = getSupportFragmentManager().findFragmentByTag("dialog");
                         if (prev != null)
-                            ft.n(prev);
-                        ft.f(null);
+                            ft.remove(prev);
+                        ft.addToBackStack(null);
                         stampaIng.show(ft, "dialog");
                     }
                 } catch (NullPointerException e) {
@@ -193,12 +193,12 @@ public class NuovaRicetta extends AppCompatActivity {
         } else{
             try {
                 DialogFragment dialogCancella = UnsavedChangesDialog.createInstance(RecipeEditor.getInstance().isUnchanged(), true, isEdit);
-                if(dialogCancella != null && !dialogCancella.Q()) {
+                if(dialogCancella != null && !dialogCancella.isAdded()) {
                     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                     Fragment prev = getSupportFragmentManager().findFragmentByTag("dialog");
                     if (prev != null)
-                        ft.n(prev);
-                    ft.f(null);
+                        ft.remove(prev);
+                    ft.addToBackStack(null);
                     dialogCancella.show(ft, "dialog");
                 }
             } catch (NullPointerException e) {
@@ -248,9 +248,9 @@ public class NuovaRicetta extends AppCompatActivity {
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         try{
-            getSupportActionBar().v(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (NullPointerException np){}
-        getSupportActionBar().x(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         //Recupero modalità
         Intent i = getIntent();
         // Edit mode needs the "isAnEdit" flag and non-null extras. The recipe named by

@@ -114,7 +114,7 @@ public class BlacklistIngredientiActivity extends AppCompatActivity {
 
         // The application object must be GlobalVars, or this cast throws.
         GlobalVars gV =  (GlobalVars)getApplicationContext();
-        getSupportActionBar().s(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
         if(Build.VERSION.SDK_INT >= 21) {
             Window window = this.getWindow();
             // let the window draw the status bar background
@@ -145,8 +145,8 @@ public class BlacklistIngredientiActivity extends AppCompatActivity {
         setupSelectedClicks(); //setup listener per il click sulla lista di quelli già scelti
 
         //back activated
-        getSupportActionBar().v(true);
-        getSupportActionBar().x(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         savedIngredients = new ArrayList<>();
         preferences = getSharedPreferences(prefsName, MODE_PRIVATE);
@@ -306,17 +306,17 @@ public class BlacklistIngredientiActivity extends AppCompatActivity {
             try{
                 ConfirmExitDialog confirmend;
                 confirmend  = ConfirmExitDialog.getInstance();
-                // The isShowing check stops a second back press from showing the confirmation
+                // The isAdded check stops a second back press from showing the confirmation
                 // again.
-                if (confirmend != null && !confirmend.isShowing()) {
+                if (confirmend != null && !confirmend.isAdded()) {
                     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                     // Any fragment already under the "dialog" tag is looked up before the
                     // confirmation is shown under that same tag.
                     Fragment prev = getSupportFragmentManager().findFragmentByTag("dialog");
                     if (prev != null) {
-                        ft.n(prev);
+                        ft.remove(prev);
                     }
-                    ft.f(null);
+                    ft.addToBackStack(null);
 
                     confirmend.show(ft, "dialog");
 

@@ -91,9 +91,9 @@ public class CambiaRicettaActivity extends AppCompatActivity {
         setContentView(R.layout.activity_cambia_ricetta);
 
         try{
-            getSupportActionBar().B(getResources().getString(R.string.lbl_title_cambiaricetta));
-            getSupportActionBar().x(true);
-            getSupportActionBar().v(true);
+            getSupportActionBar().setTitle(getResources().getString(R.string.lbl_title_cambiaricetta));
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }catch(NullPointerException npe){/*Support Action Bar is not present for some reason*/}
 
         //Intent che mi arriva
@@ -106,7 +106,7 @@ public class CambiaRicettaActivity extends AppCompatActivity {
 
         boolean isFromDesserts = intentFromPlanningActivity.getBooleanExtra("vengoDaDolci", false);
         // Replaces the title set above when the list comes from desserts.
-        if(isFromDesserts) getSupportActionBar().B(getResources().getString(R.string.info_add_type6));//Cambiando barra cambio activity
+        if(isFromDesserts) getSupportActionBar().setTitle(getResources().getString(R.string.info_add_type6));//Cambiando barra cambio activity
 
         RecyclerView recyclerCambiaRicetta = findViewById(R.id.recycler_cambiaricetta); //setup of RecyclerView
         recyclerCambiaRicetta.setLayoutManager(new GridLayoutManager(this, 3));

@@ -530,7 +530,7 @@ public class CreaPianoActivity extends AppCompatActivity {
         {
             Toolbar tool = (Toolbar) findViewById(R.id.toolbar_piano);
             tool.setTitle(getResources().getString(R.string.creapiano_title));
-            setSupportActionBar(tool); getSupportActionBar().x(true); getSupportActionBar().v(true);
+            setSupportActionBar(tool); getSupportActionBar().setDisplayShowHomeEnabled(true); getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         }
@@ -538,7 +538,7 @@ public class CreaPianoActivity extends AppCompatActivity {
         {
 
         }
-        getSupportActionBar().s(new ColorDrawable(getResources().getColor(R.color.pianocibo_2020)));
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.pianocibo_2020)));
 
     }
 
@@ -596,11 +596,11 @@ public class CreaPianoActivity extends AppCompatActivity {
 
         try {
             TutorialDialog tutorial = new TutorialDialog();
-            if(!tutorial.Q()) {
+            if(!tutorial.isAdded()) {
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 Fragment prev = getSupportFragmentManager().findFragmentByTag("dialog");
                 if (prev != null) {
-                    ft.n(prev);
+                    ft.remove(prev);
                 }
                 // Added to the back stack, so Back closes the dialog first.
                 ft.addToBackStack(null);

@@ -85,7 +85,7 @@ public class MostraPianiSalvatiActivity extends AppCompatActivity {
     private void loadPianoList() {
         RecyclerView mRecycler = findViewById(R.id.recycler_pianicibosalvati);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        mLayoutManager.z2(LinearLayoutManager.HORIZONTAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecycler.setLayoutManager(mLayoutManager);
 
         HashMap<String,ArrayList<Integer>> daySelected = PianoStore.getInstance(this).getPlanDays();
@@ -105,8 +105,8 @@ public class MostraPianiSalvatiActivity extends AppCompatActivity {
         try {
             Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_pianisalvati);
             setSupportActionBar(toolbar);
-            getSupportActionBar().x(true);
-            getSupportActionBar().v(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             Window window = this.getWindow();
             // setStatusBarColor has no effect while FLAG_TRANSLUCENT_STATUS is set, so it is
             // cleared first.
@@ -157,18 +157,18 @@ public class MostraPianiSalvatiActivity extends AppCompatActivity {
         if (!mShare.getBoolean(keyToUse,false)) {
             try {
                 MedicalInfoDialog dialog = MedicalInfoDialog.createInstance(mShare, keyToUse);
-                if (dialog != null && !dialog.Q()) {
+                if (dialog != null && !dialog.isAdded()) {
 
                     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                     // Any fragment already using the "dialog" tag is removed first so only one
                     // dialog holds that tag.
                     Fragment prev = getSupportFragmentManager().findFragmentByTag("dialog");
                     if (prev != null) {
-                        ft.n(prev);
+                        ft.remove(prev);
                     }
-                    ft.f(null);
+                    ft.addToBackStack(null);
                     dialog.show(ft, "dialog");
-                    dialog.K1(false);
+                    dialog.setCancelable(false);
                 }
             } catch (NullPointerException e) {
 
@@ -267,8 +267,8 @@ public class MostraPianiSalvatiActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         DeletePianoDialog dp = DeletePianoDialog.getInstance();
-        if (dp != null && dp.Z()) {
-            dp.C1();
+        if (dp != null && dp.isVisible()) {
+            dp.dismiss();
         }
 
         final ArrayList<String> updateNames = PianoStore.getInstance(this).getPlanNames();
@@ -294,8 +294,8 @@ public class MostraPianiSalvatiActivity extends AppCompatActivity {
                             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                         }
                     });
-                    pianoSalvato.s(getResources().getColor(R.color.pianocibo_2020));
-                    pianoSalvato.n();
+                    pianoSalvato.setActionTextColor(getResources().getColor(R.color.pianocibo_2020));
+                    pianoSalvato.show();
                 }
             }
         }

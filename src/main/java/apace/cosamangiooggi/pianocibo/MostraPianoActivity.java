@@ -167,7 +167,7 @@ public class MostraPianoActivity extends AppCompatActivity {
 
         // -1 in either field means no slot was selected before the activity was recreated.
         if (selectedPosition != -1 && selectedRecipe != -1) {
-            primaryAdapter.selectSlot(selectedPosition, selectedRecipe);
+            primaryAdapter.setClicked(selectedPosition, selectedRecipe);
         }
     }
 
@@ -183,12 +183,12 @@ public class MostraPianoActivity extends AppCompatActivity {
         // Request code 1 is routed to the main list adapter and 2 to the sweets adapter. Other
         // codes and results that are not RESULT_OK are ignored.
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            primaryAdapter.handleActivityResult(requestCode, resultCode, data);
+            primaryAdapter.handleResult(requestCode, resultCode, data);
             System.out.println("ON ACTIVITY RESULT MPA");
         }
         else if(requestCode == 2 && resultCode == RESULT_OK){
             System.out.println("ON ACTIVITY RESULT MDA");
-            sweetsAdapter.handleActivityResult(requestCode, resultCode, data);
+            sweetsAdapter.handleResult(requestCode, resultCode, data);
         }
     }
 
@@ -214,14 +214,14 @@ public class MostraPianoActivity extends AppCompatActivity {
                     BlacklistDialog dialog = null;
                     try {
                         dialog = BlacklistDialog.createInstance(blacklist);
-                        if (dialog != null && !dialog.Q()) {
+                        if (dialog != null && !dialog.isAdded()) {
                             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                             Fragment prev = getSupportFragmentManager().findFragmentByTag("dialog");
                             if (prev != null) {
-                                ft.n(prev);
+                                ft.remove(prev);
                             }
-                            ft.f(null);
-                            dialog.M1(ft, "dialog");
+                            ft.addToBackStack(null);
+                            dialog.show(ft, "dialog");
                         }
                     } catch (NullPointerException e1) {
                     }
@@ -229,7 +229,7 @@ public class MostraPianoActivity extends AppCompatActivity {
             });
         }
         else{
-            fab.k();
+            fab.hide();
         }
     }
 
@@ -240,20 +240,20 @@ public class MostraPianoActivity extends AppCompatActivity {
         // originalPianoName is set only when editing, so a new plan is never treated as unedited.
         // An edited plan counts as unedited only if the name and both adapters are unchanged.
         if (!originalPianoName.equals("") && newName.equals(originalPianoName)
-                && !primaryAdapter.hasChanges() && !sweetsAdapter.hasChanges()) {
+                && !primaryAdapter.hasChanged() && !sweetsAdapter.hasChanged()) {
             unedited = true;
         }
         UnsavedChangesDialog dialog = null;
         try {
             dialog = UnsavedChangesDialog.createInstance(unedited, false, editingPiano);
-            if (dialog != null && !dialog.Q()) {
+            if (dialog != null && !dialog.isAdded()) {
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 Fragment prev = getSupportFragmentManager().findFragmentByTag("dialog");
                 if (prev != null) {
-                    ft.n(prev);
+                    ft.remove(prev);
                 }
-                ft.f(null);
-                dialog.M1(ft, "dialog");
+                ft.addToBackStack(null);
+                dialog.show(ft, "dialog");
             }
         }
         catch (NullPointerException e) {
@@ -327,11 +327,11 @@ public class MostraPianoActivity extends AppCompatActivity {
                 ricetta2 = globalVars.getRecipe(secondRecipe, false);
             }
             try {
-                ricetta1.load(getApplicationContext());
+                ricetta1.getBitmap(getApplicationContext());
             }
             catch (NullPointerException e){}
             try {
-                ricetta2.load(getApplicationContext());
+                ricetta2.getBitmap(getApplicationContext());
             }
             catch (NullPointerException e){}
             return new apace.cosamangiooggi.aux_classes.NamePair(firstRecipe, secondRecipe);
@@ -385,8 +385,8 @@ public class MostraPianoActivity extends AppCompatActivity {
 
         // When there are fewer items than sweet slots, the last name is dropped. With 3 slots and
         // 2 items, one name is saved. This needs at least one item whenever the count is below
-        // getSlotCount(), or remove(-1) throws.
-        if (extracted.size() < sweetsAdapter.getSlotCount()) {
+        // getMaxItems(), or remove(-1) throws.
+        if (extracted.size() < sweetsAdapter.getMaxItems()) {
             extracted.remove(extracted.size() - 1);
         }
         return extracted;
@@ -395,7 +395,7 @@ public class MostraPianoActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The selection is restored before setupMainList runs, so that setupMainList can reapply
-        // it through selectSlot.
+        // it through setClicked.
         if (savedInstanceState != null) {
             selectedPosition = savedInstanceState.getInt("posizioneStored");
             selectedRecipe = savedInstanceState.getInt("ricettaUnoODueStored");
@@ -407,13 +407,13 @@ public class MostraPianoActivity extends AppCompatActivity {
         editingPiano = getIntent().getBooleanExtra("editingPiano", false);
         if (!editingPiano) {
             soloPersonali = getIntent().getBooleanExtra("soloPersonali", false);
-            int days = getIntent().getIntExtra(globalVars.getListCountKey(), 0);
+            int days = getIntent().getIntExtra(globalVars.getTypeCountKey(), 0);
             blacklist = new ArrayList<>();
             blacklist = getIntent().getStringArrayListExtra("blacklist");
             primaryRecipeLists = new ArrayList<>();
             secondaryRecipeLists = new ArrayList<>();
-            primaryRecipeLists = loadRecipeLists(days, globalVars.getPrimaryListKeyPrefix());
-            secondaryRecipeLists = loadRecipeLists(days, globalVars.getSecondaryListKeyPrefix());
+            primaryRecipeLists = loadRecipeLists(days, globalVars.getFoundTypeKey());
+            secondaryRecipeLists = loadRecipeLists(days, globalVars.getOthersTypeKey());
 
             remainingRecipes = new ArrayList<>();
             // addAll copies only references to the inner lists, so each recipe that pickRandomPair
@@ -433,23 +433,23 @@ public class MostraPianoActivity extends AppCompatActivity {
             setupSweetsList();
         } else {
             originalPianoName = getIntent().getStringExtra("nomePiano");
-            PianoCibo loadedPiano = PianoStore.getInstance(this).getPiano(originalPianoName);
+            PianoCibo loadedPiano = PianoStore.getInstance(this).loadPlan(originalPianoName);
 
             selectedPairs = new ArrayList<>();
-            selectedPairs = loadedPiano.getPairs();
-            soloPersonali = loadedPiano.isSoloPersonali();
+            selectedPairs = loadedPiano.getRecipes();
+            soloPersonali = loadedPiano.isFavorite();
             // Index 0 holds the plan's week items and index 1 the items passed to the sweets
             // adapter as blackout items. The week list here always has a single row.
-            ArrayList<apace.cosamangiooggi.aux_classes.NameHolder>[] pianoItems = loadedPiano.getItemLists(globalVars, soloPersonali);
+            ArrayList<apace.cosamangiooggi.aux_classes.NameHolder>[] pianoItems = loadedPiano.getDayLists(globalVars, soloPersonali);
             ArrayList<apace.cosamangiooggi.aux_classes.NameHolder> pianoList = pianoItems[0];
             ArrayList<ArrayList<apace.cosamangiooggi.aux_classes.NameHolder>> weekList = new ArrayList<>();
             weekList.add(pianoList);
             setupMainList(weekList);
             ArrayList<apace.cosamangiooggi.aux_classes.NameHolder> blackout = pianoItems[1];
 
-            setupSweetsListFromSaved(loadedPiano.getDolciItems(globalVars), blackout);
+            setupSweetsListFromSaved(loadedPiano.getSweets(globalVars), blackout);
 
-            pianoType = loadedPiano.getTipologie();
+            pianoType = loadedPiano.getDays();
 
             EditText nomeNuovoPiano = findViewById(R.id.txt_nomepiano);
             nomeNuovoPiano.setText(originalPianoName);
@@ -460,10 +460,10 @@ public class MostraPianoActivity extends AppCompatActivity {
         }
 
         try {
-            getSupportActionBar().B("");
-            getSupportActionBar().s(new ColorDrawable(getResources().getColor(R.color.pianocibo_2020)));
-            getSupportActionBar().x(true);
-            getSupportActionBar().v(true);
+            getSupportActionBar().setTitle("");
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.pianocibo_2020)));
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         catch (NullPointerException e) {
         }
@@ -496,13 +496,13 @@ public class MostraPianoActivity extends AppCompatActivity {
                     toastContent = getResources().getString(R.string.toast_salvapianoNoNome);
                 } else {
                     PianoCibo nuovoPiano = new PianoCibo(nomePiano, "",
-                        primaryAdapter.getPairs(), pianoType,
+                        primaryAdapter.getPlans(), pianoType,
                             extractNames(sweetsAdapter.getItems()), blacklist, soloPersonali);
                     ps = PianoStore.getInstance(this);
 
-                    // savePiano returning false is shown as a duplicate-name toast, and the
+                    // savePlan returning false is shown as a duplicate-name toast, and the
                     // activity stays open.
-                    boolean savedSuccessfully = ps.savePiano(nuovoPiano);
+                    boolean savedSuccessfully = ps.savePlan(nuovoPiano);
                     if (savedSuccessfully) {
                         Intent intent = new Intent(this, MostraPianiSalvatiActivity.class);
                         intent.putExtra("nomeNuovoPiano", nomePiano);
@@ -523,13 +523,13 @@ public class MostraPianoActivity extends AppCompatActivity {
                     toastContent = getResources().getString(R.string.toast_salvapianoNoNome);
                 } else {
                     PianoCibo pianoModificato = new PianoCibo(nomePiano, "",
-                        primaryAdapter.getPairs(), pianoType,
+                        primaryAdapter.getPlans(), pianoType,
                             extractNames(sweetsAdapter.getItems()), blacklist, soloPersonali);
                     ps = PianoStore.getInstance(this);
                     // The old name locates the stored entry, so a renamed plan replaces the entry
                     // instead of being added next to it. A false result is reported as a duplicate
                     // name.
-                    boolean savedSuccessfully = ps.updatePiano(originalPianoName, pianoModificato);
+                    boolean savedSuccessfully = ps.updatePlan(originalPianoName, pianoModificato);
                     if (savedSuccessfully) {
                         Intent intent = new Intent(this, MostraPianiSalvatiActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);

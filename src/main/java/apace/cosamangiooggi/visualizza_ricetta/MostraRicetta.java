@@ -211,7 +211,7 @@ public class MostraRicetta extends AppCompatActivity
                     .into(img_foto);
 
             //sistemo colore
-            int color = Palette.from(b).generate().j(getResources().getColor(R.color.coloreIngredienti));
+            int color = Palette.from(b).generate().getDarkVibrantColor(getResources().getColor(R.color.coloreIngredienti));
             finalColor=color;
 
             AlphaAnimation fadeInAnim = new AlphaAnimation(0.0f, 1.0f);
@@ -356,10 +356,10 @@ public class MostraRicetta extends AppCompatActivity
         // toolbar below.
         try
         {
-            actionBar.v(true);
-            actionBar.y(false);
-            actionBar.x(true);
-            actionBar.w(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayShowCustomEnabled(true);
             actionBar.setCustomView(viewGroup);
         }
         catch(NullPointerException ne)
@@ -374,8 +374,8 @@ public class MostraRicetta extends AppCompatActivity
         setSupportActionBar(t);
 
         //tengo a mostrare solo torna indietro
-        getSupportActionBar().v(true);
-        getSupportActionBar().x(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
 
     private void loadAd()
@@ -393,7 +393,7 @@ public class MostraRicetta extends AppCompatActivity
             public void onClick(View v)
             {
                 //riporta all'inizio
-                sv.O(0, 0);
+                sv.smoothScrollTo(0, 0);
             }
         });
     }
@@ -408,14 +408,14 @@ public class MostraRicetta extends AppCompatActivity
             DeleteRecipeDialog drd = DeleteRecipeDialog.createInstance(nomeRicetta, isFavourite, isPersonali, prefs, preferiti, favouritesKey,recipe.getCategory(),recipe.getPhotoPath());
             if (drd != null) {
 
-                if (!drd.Q()) {
+                if (!drd.isAdded()) {
                     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
                     Fragment prev = getSupportFragmentManager().findFragmentByTag("dialog");
                     if (prev != null) {
-                        ft.n(prev);
+                        ft.remove(prev);
                     }
-                    ft.f(null);
+                    ft.addToBackStack(null);
 
                     // Create and show the dialog.
                     drd.show(ft, "dialog");
@@ -646,7 +646,7 @@ public class MostraRicetta extends AppCompatActivity
 
         setSupportActionBar(t);
 
-        getSupportActionBar().y(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         TextView toolbarTitle=findViewById(R.id.title_recipe);
         toolbarTitle.setText(nomeRicetta);
@@ -745,7 +745,7 @@ public class MostraRicetta extends AppCompatActivity
 
         System.out.println("nomeRicetta variabile:"+nomeRicetta);
         ActionBar actionBar=getSupportActionBar();
-        System.out.println("nomeRicetta toolbar"+actionBar.l());
+        System.out.println("nomeRicetta toolbar"+actionBar.getTitle());
 
         // These keys are read back in onCreate and must match exactly.
         savedInstanceState.putString("titolo_preOrientation",nomeRicetta);

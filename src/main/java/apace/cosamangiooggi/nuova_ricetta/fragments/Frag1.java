@@ -89,14 +89,14 @@ public class Frag1 extends Fragment {
 		
 		// The second page's preview may not be in the current layout, so it is null-checked before
 		// use.
-		previewImageFrag2 = (ImageView) i().findViewById(R.id.img_mostraAnteprimaNuova_frag2);
+		previewImageFrag2 = (ImageView) getActivity().findViewById(R.id.img_mostraAnteprimaNuova_frag2);
 		previewImage = (ImageView) rootView.findViewById(R.id.img_mostraAnteprimaNuova);
 		// An existing photo is shown again when the view is recreated, for example after returning
 		// to this page.
 		if (recipeData.getCroppedPhoto() != null) {
-			Glide.with(activity).load(recipeData.getCroppedPhoto()).h().into(previewImage);
+			Glide.with(activity).load(recipeData.getCroppedPhoto()).circleCrop().into(previewImage);
 			if (previewImageFrag2 != null) {
-				Glide.with(activity).load(recipeData.getCroppedPhoto()).h().into(previewImageFrag2);
+				Glide.with(activity).load(recipeData.getCroppedPhoto()).circleCrop().into(previewImageFrag2);
 			}
 		}
 		
@@ -177,14 +177,14 @@ public class Frag1 extends Fragment {
 							FragmentTransaction transaction;
 							PhotoSourceDialog dialog = new PhotoSourceDialog(
 									activity, recipeData,photoFile);
-							if (!dialog.Q()) {
-								transaction = activity.getSupportFragmentManager().l();
+							if (!dialog.isAdded()) {
+								transaction = activity.getSupportFragmentManager().beginTransaction();
 
-								Fragment prev = activity.getSupportFragmentManager().h0("dialog");
+								Fragment prev = activity.getSupportFragmentManager().findFragmentByTag("dialog");
 								if (prev != null) {
-									transaction.n(prev);
+									transaction.remove(prev);
 								}
-								transaction.f(null);
+								transaction.addToBackStack(null);
 
 								dialog.show(transaction, "dialog");
 							}
@@ -587,7 +587,7 @@ public class Frag1 extends Fragment {
 				previewImage = (ImageView) activity.findViewById(R.id.img_mostraAnteprimaNuova);
 			}
 
-			Glide.with(activity).load(RecipeEditor.getInstance().getCroppedPhoto()).h().into(previewImage);
+			Glide.with(activity).load(RecipeEditor.getInstance().getCroppedPhoto()).circleCrop().into(previewImage);
 
 		} else if (requestCode == 1 && resultCode == 0) {
 			if (photoFile != null) {
@@ -616,10 +616,10 @@ public class Frag1 extends Fragment {
 						// First a persistable read grant is tried, and a plain read grant is the
 						// fallback when those flags are rejected.
 						int modeFlags = Intent.FLAG_GRANT_READ_URI_PERMISSION|Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION;
-						p().grantUriPermission(p().getPackageName(),
+						getContext().grantUriPermission(getContext().getPackageName(),
 								uri, modeFlags);
 					} catch (IllegalArgumentException e) {
-						p().grantUriPermission(p().getPackageName(),
+						getContext().grantUriPermission(getContext().getPackageName(),
 								uri,
 								Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					} catch (SecurityException e) {
@@ -627,7 +627,7 @@ public class Frag1 extends Fragment {
 					try {
 						// A persistable grant keeps read access to the picked document after
 						// restart, because its URI string is stored as the image path.
-						p().getContentResolver().takePersistableUriPermission(uri,
+						getContext().getContentResolver().takePersistableUriPermission(uri,
 								Intent.FLAG_GRANT_READ_URI_PERMISSION|Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 					} catch (SecurityException e) {
 						e.toString();
@@ -638,7 +638,7 @@ public class Frag1 extends Fragment {
 				System.out.println("uriString:"
 						+ uri.toString());
 				recipeData.setPhoto(bmp);
-				Glide.with(activity).load(RecipeEditor.getInstance().getCroppedPhoto()).h().into(previewImage);
+				Glide.with(activity).load(RecipeEditor.getInstance().getCroppedPhoto()).circleCrop().into(previewImage);
 
 			} catch (NullPointerException e) {
 				Toast.makeText(
@@ -684,8 +684,8 @@ public class Frag1 extends Fragment {
 		}
 
 		@Override
-		public void h0(Bundle savedInstanceState) {
-			super.h0(savedInstanceState);
+		public void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
 		}
 
 		@Override
@@ -794,8 +794,8 @@ public class Frag1 extends Fragment {
 					RecipeEditor.getInstance().setImagePath("");
 					previewImage.setImageBitmap(null);
 
-					ImageView previewImageFrag2 = (ImageView) i().findViewById(R.id.img_mostraAnteprimaNuova_frag2);
-					Glide.with(activity).load(recipeData.getCroppedPhoto()).h().into(previewImageFrag2);
+					ImageView previewImageFrag2 = (ImageView) getActivity().findViewById(R.id.img_mostraAnteprimaNuova_frag2);
+					Glide.with(activity).load(recipeData.getCroppedPhoto()).circleCrop().into(previewImageFrag2);
 					dismiss();
 				}
 			});

@@ -40,7 +40,7 @@ public class NewIngredientsFragment extends Fragment{//classe dedicata al second
         // Reads and writes the recipe through the RecipeEditor singleton, so whatever earlier
         // pages set is visible here.
         recyclerView = rootView.findViewById(R.id.recyclerview_nuoviingredienti);
-        layoutManager = new LinearLayoutManager(p());
+        layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         // A null or empty ingredient list in the editor is replaced by a new empty list, so the
         // adapter is never built on null.
@@ -55,8 +55,8 @@ public class NewIngredientsFragment extends Fragment{//classe dedicata al second
     }
 
     @Override
-    public void x1(boolean isVisibleToUser) { //quando swippo avanti mostro questi dettagli
-        super.x1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) { //quando swippo avanti mostro questi dettagli
+        super.setUserVisibleHint(isVisibleToUser);
         if(isVisibleToUser){
 
             // Fills the preview each time the page becomes visible, so a photo or name set on the
@@ -65,7 +65,7 @@ public class NewIngredientsFragment extends Fragment{//classe dedicata al second
             ImageView thumbnail  = rootView.findViewById(R.id.img_mostraAnteprimaNuova_frag2);
             // With no photo yet, the thumbnail keeps its layout image.
             if(newRecipe.getCroppedPhoto() != null) {
-                Glide.with(rootView).p(newRecipe.getCroppedPhoto()).h().into(thumbnail);
+                Glide.with(rootView).load(newRecipe.getCroppedPhoto()).circleCrop().into(thumbnail);
             }
 
             TextView recipeName = rootView.findViewById(R.id.txt_displayNomeRicetta_frag2);

@@ -49,7 +49,7 @@ public class PreparationFragment extends Fragment {//terzo tab del viewPager, co
         //Se lo sfondo è stato aggiornato lo rappresento nell'immagine
         ImageView thumbnail  = rootView.findViewById(R.id.img_mostraAnteprimaNuova_frag3);
         if(newRecipe.getCroppedPhoto() != null) {
-            Glide.with(rootView).p(newRecipe.getCroppedPhoto()).h().into(thumbnail);
+            Glide.with(rootView).load(newRecipe.getCroppedPhoto()).circleCrop().into(thumbnail);
         }
 
         //Faccio vedere il nome che ho associato alla ricetta

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import apace.cosamangiooggi.nuova_ricetta.fragments.Frag1;
 import apace.cosamangiooggi.nuova_ricetta.fragments.NewIngredientsFragment;
@@ -15,7 +15,7 @@ import apace.cosamangiooggi.nuova_ricetta.fragments.PreparationFragment;
  * Supplies the three pages of the new-recipe editor. getCount and getItem must stay in step,
  * because the pager asks only for positions 0 to 2.
  */
-public class RecipePagerAdapter extends p {
+public class RecipePagerAdapter extends FragmentPagerAdapter {
 
     private AppCompatActivity activity;
 

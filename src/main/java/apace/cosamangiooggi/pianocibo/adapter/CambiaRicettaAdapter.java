@@ -76,7 +76,7 @@ public class CambiaRicettaAdapter extends RecyclerView.Adapter<CambiaRicettaAdap
         }
 
         // The lookup uses the displayed text, which is the name without the '#'.
-        Bitmap icon = globals.getRecipe(holder.recipeName.getText().toString(), personal).getImage(context);
+        Bitmap icon = globals.getRecipe(holder.recipeName.getText().toString(), personal).getBitmap(context);
 
         holder.recipeImage.post(new Runnable() {
             @Override
@@ -90,13 +90,13 @@ public class CambiaRicettaAdapter extends RecyclerView.Adapter<CambiaRicettaAdap
             // If this runs out of memory, it retries once at half the target size: 800x1000
             // becomes 400x500.
             try {
-                Glide.with(context).load(icon).e().apply(new RequestOptions().override(800, 1000)).into(holder.recipeImage);
+                Glide.with(context).load(icon).centerCrop().apply(new RequestOptions().override(800, 1000)).into(holder.recipeImage);
             }
             catch (OutOfMemoryError oom){
-                Glide.with(context).load(icon).e().apply(new RequestOptions().override(400, 500)).into(holder.recipeImage);
+                Glide.with(context).load(icon).centerCrop().apply(new RequestOptions().override(400, 500)).into(holder.recipeImage);
             }
         } else {
-            Glide.with(context).load(R.drawable.ic_pan_splash).apply(new RequestOptions().override(300, 300)).e().into(holder.recipeImage);
+            Glide.with(context).load(R.drawable.ic_pan_splash).apply(new RequestOptions().override(300, 300)).centerCrop().into(holder.recipeImage);
         }
 
         holder.background.setOnClickListener(new View.OnClickListener() {

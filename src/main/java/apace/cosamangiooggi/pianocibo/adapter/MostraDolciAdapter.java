@@ -113,17 +113,17 @@ public class MostraDolciAdapter extends RecyclerView.Adapter<MostraDolciAdapter.
                         || hold.label.getText().toString().equals(activity.getResources().getString(R.string.info_add_type6_2))) {
                     hold.image.setImageBitmap(null);
                 } else {
-                    Glide.with(hold.itemView).load(R.drawable.default_old_pan).i().into(hold.image);
+                    Glide.with(hold.itemView).load(R.drawable.default_old_pan).fitCenter().into(hold.image);
                 }
             } else {
-                Glide.with(hold.itemView).load(photo).e().into(hold.image);
+                Glide.with(hold.itemView).load(photo).centerCrop().into(hold.image);
             }
         }
         catch(NullPointerException npe){
             // The NullPointerException path applies the same hint rule as above.
             if (!hold.label.getText().toString().equals(activity.getResources().getString(R.string.info_add_type6))
                     && !hold.label.getText().toString().equals(activity.getResources().getString(R.string.info_add_type6_2))) {
-                Glide.with(hold.itemView).load(R.drawable.default_old_pan).i().into(hold.image);
+                Glide.with(hold.itemView).load(R.drawable.default_old_pan).fitCenter().into(hold.image);
             }
             else {
                 hold.image.setImageBitmap(null);
@@ -194,7 +194,7 @@ public class MostraDolciAdapter extends RecyclerView.Adapter<MostraDolciAdapter.
             }
 
             notifyDataSetChanged();
-            recyclerView.r1(this.getItemCount());
+            recyclerView.smoothScrollToPosition(this.getItemCount());
         } else{
             //Utente vuole sostituire una ricetta con un'altra
            if(result.equals(callerRecipe) || result.equals("") || result.equals(placeholderText)){

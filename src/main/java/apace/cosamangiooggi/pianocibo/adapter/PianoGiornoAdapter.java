@@ -79,19 +79,19 @@ public class PianoGiornoAdapter extends RecyclerView.Adapter<PianoGiornoAdapter.
                 try{
                     photo = globals.loadPhoto(plans.get(position).getFirst().substring(1), true, true);
                     if(photo != null)
-                        Glide.with(context).load(photo).e().into(holder.recipeOneImage);
+                        Glide.with(context).load(photo).centerCrop().into(holder.recipeOneImage);
                     else{
-                        Glide.with(context).load(R.drawable.default_old_pan).i().into(holder.recipeOneImage);
+                        Glide.with(context).load(R.drawable.default_old_pan).fitCenter().into(holder.recipeOneImage);
                     }
                 } catch (NullPointerException npe){
-                    Glide.with(context).load(R.drawable.default_old_pan).i().into(holder.recipeOneImage);
+                    Glide.with(context).load(R.drawable.default_old_pan).fitCenter().into(holder.recipeOneImage);
                 }
 
                 holder.recipeOneName.setText(plans.get(position).getFirst().substring(1));
             } else {
 
                 photo = globals.loadPhoto(plans.get(position).getFirst(), false, true);
-                Glide.with(context).load(photo).e().into(holder.recipeOneImage);
+                Glide.with(context).load(photo).centerCrop().into(holder.recipeOneImage);
                 holder.recipeOneName.setText(plans.get(position).getFirst());
             }
         } else {
@@ -105,18 +105,18 @@ public class PianoGiornoAdapter extends RecyclerView.Adapter<PianoGiornoAdapter.
                 try{
                     photo = globals.loadPhoto(plans.get(position).getSecond().substring(1), true, true);
                     if(photo != null)
-                        Glide.with(context).load(photo).e().into(holder.recipeTwoImage);
+                        Glide.with(context).load(photo).centerCrop().into(holder.recipeTwoImage);
                     else{
-                        Glide.with(context).load(R.drawable.default_old_pan).i().into(holder.recipeTwoImage);
+                        Glide.with(context).load(R.drawable.default_old_pan).fitCenter().into(holder.recipeTwoImage);
                     }
                 } catch(NullPointerException npe){
-                    Glide.with(context).load(R.drawable.default_old_pan).i().into(holder.recipeTwoImage);
+                    Glide.with(context).load(R.drawable.default_old_pan).fitCenter().into(holder.recipeTwoImage);
                 }
 
                 holder.recipeTwoName.setText(plans.get(position).getSecond().substring(1));
             } else {
                 photo = globals.loadPhoto(plans.get(position).getSecond(), false, true);
-                Glide.with(context).load(photo).e().into(holder.recipeTwoImage);
+                Glide.with(context).load(photo).centerCrop().into(holder.recipeTwoImage);
                 holder.recipeTwoName.setText(plans.get(position).getSecond());
             }
         } else {

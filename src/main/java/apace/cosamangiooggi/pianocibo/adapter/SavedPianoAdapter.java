@@ -275,7 +275,7 @@ public class SavedPianoAdapter extends RecyclerView.Adapter< SavedPianoAdapter.P
                     // The dialog receives this row's bound position and the current count, and
                     // calls back into this adapter to remove the row.
                     DeletePianoDialog deleteDialog = DeletePianoDialog.createInstance(pianoDaEliminare,totalItem,SavedPianoAdapter.this,position,pianoTypes);
-                    if(deleteDialog == null || deleteDialog.Q())
+                    if(deleteDialog == null || deleteDialog.isAdded())
                     {
                         return;
                     }

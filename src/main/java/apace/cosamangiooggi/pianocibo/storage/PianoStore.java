@@ -16,7 +16,7 @@ import apace.cosamangiooggi.aux_classes.NamePair;
 import apace.cosamangiooggi.core_classes.GlobalVars;
 import apace.cosamangiooggi.core_classes.Recipe;
 
-import d.a.d.f;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -67,9 +67,9 @@ public class PianoStore {
 
     private String toJson(PianoCibo pianoCibo){
         //Converto l'oggetto pianoCibo in stringJson
-        f gson = new f();
+        Gson gson = new Gson();
 
-        return gson.r(pianoCibo);
+        return gson.toJson(pianoCibo);
     }
 
     /**
@@ -207,9 +207,9 @@ public class PianoStore {
 
         SharedPreferences sP = activity.getSharedPreferences("PIANICIBO", Context.MODE_PRIVATE);
 
-        f gson = new f();
+        Gson gson = new Gson();
 
-        return gson.i(sP.getString(planName, ""), PianoCibo.class);
+        return gson.fromJson(sP.getString(planName, ""), PianoCibo.class);
 
     }
 
@@ -371,7 +371,7 @@ public class PianoStore {
         PianoCibo plan;
 
         if (planNames != null && planNames.size() > 0) {
-            f gson = new f();
+            Gson gson = new Gson();
 
             SharedPreferences.Editor editor = sP.edit();
 
@@ -379,7 +379,7 @@ public class PianoStore {
             for (String s : planNames) {
 
                 //Trasformo la stringa del piano in oggetto PianoCibo
-                plan = gson.i(sP.getString(s, ""), PianoCibo.class);
+                plan = gson.fromJson(sP.getString(s, ""), PianoCibo.class);
 
                 // Only plans that changed are rewritten. Each is saved under its title, which must
                 // still match the key it was read from.
@@ -404,7 +404,7 @@ public class PianoStore {
         PianoCibo plan;
 
         if (planNames != null && planNames.size() > 0) {
-            f gson = new f();
+            Gson gson = new Gson();
 
             SharedPreferences.Editor editor = sP.edit();
 
@@ -412,7 +412,7 @@ public class PianoStore {
             for (String s : planNames) {
 
                 //Trasformo la stringa del piano in oggetto PianoCibo
-                plan = gson.i(sP.getString(s, ""), PianoCibo.class);
+                plan = gson.fromJson(sP.getString(s, ""), PianoCibo.class);
 
                 if(plan.replaceRecipe(oldName, newName)){
                     editor.remove(plan.getTitle());

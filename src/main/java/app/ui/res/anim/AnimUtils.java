@@ -10,9 +10,9 @@ public class AnimUtils {
         new LinearInterpolator();
     }
 
-    public static final TimeInterpolator INTERPOLATOR_FAST_OUT_SLOW_IN = new c.m.a.a.b_2();
-    public static final TimeInterpolator INTERPOLATOR_FAST_OUT_LINEAR_IN = new c.m.a.a.a();
-    public static final TimeInterpolator INTERPOLATOR_LINEAR_OUT_SLOW_IN = new c.m.a.a.c_2();
+    public static final TimeInterpolator INTERPOLATOR_FAST_OUT_SLOW_IN = new androidx.interpolator.view.animation.FastOutSlowInInterpolator();
+    public static final TimeInterpolator INTERPOLATOR_FAST_OUT_LINEAR_IN = new androidx.interpolator.view.animation.FastOutLinearInInterpolator();
+    public static final TimeInterpolator INTERPOLATOR_LINEAR_OUT_SLOW_IN = new androidx.interpolator.view.animation.LinearOutSlowInInterpolator();
     public static final TimeInterpolator DECELERATE_INTERPOLATOR = new DecelerateInterpolator();
 
     /**

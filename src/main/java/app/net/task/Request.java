@@ -1,0 +1,4 @@
+package app.net.task;
+
+public class Request {
+}

@@ -1069,7 +1069,7 @@ public class RecipeListController {
                     iconFilter.setAlpha((float) 0.5);
                 }else {
                     showFilterPanel();
-                    iconFilter.setAlpha(1);
+                    iconFilter.setAlpha(1f);
                 }
             }
         });
@@ -1081,7 +1081,7 @@ public class RecipeListController {
                 if (favouriteMode || personalMode) {
                     iconPrefs.setAlpha((float) 0.5);
                     iconPersonal.setAlpha((float) 0.5);
-                    iconAllFound.setAlpha(1);
+                    iconAllFound.setAlpha(1f);
                     showAllRecipes();
                 }
 
@@ -1095,7 +1095,7 @@ public class RecipeListController {
                 if (!favouriteMode) {
                     iconPersonal.setAlpha((float) 0.5);
                     iconAllFound.setAlpha((float) 0.5);
-                    iconPrefs.setAlpha(1);
+                    iconPrefs.setAlpha(1f);
                     showFavouriteRecipes();
                 }
 
@@ -1109,7 +1109,7 @@ public class RecipeListController {
                 if (!personalMode) {
                     iconAllFound.setAlpha((float) 0.5);
                     iconPrefs.setAlpha((float) 0.5);
-                    iconPersonal.setAlpha(1);
+                    iconPersonal.setAlpha(1f);
                     showPersonalRecipes();
                 }
             }

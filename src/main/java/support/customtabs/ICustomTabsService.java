@@ -12,6 +12,10 @@ public interface ICustomTabsService extends IInterface {
     boolean warmup(long param) throws RemoteException;
 
     abstract class Stub extends Binder implements ICustomTabsService {
+        public Stub() {
+            attachInterface(this, "android.support.customtabs.ICustomTabsService");
+        }
+
         public static ICustomTabsService asInterface(IBinder binder) {
             if (binder == null) {
                 return null;

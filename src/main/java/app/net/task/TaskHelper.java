@@ -1,5 +1,6 @@
 package app.net.task;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class TaskHelper {
@@ -10,6 +11,11 @@ public class TaskHelper {
     }
 
     public static void setLastPayload(JSONObject payload) {
-        lastPayload = payload;
+        // A copy, so a body changed in place after dispatch does not still equal the last one.
+        try {
+            lastPayload = payload == null ? null : new JSONObject(payload.toString());
+        } catch (JSONException e) {
+            lastPayload = payload;
+        }
     }
 }

@@ -93,7 +93,7 @@ public class RecipeEditor
 
         HashMap<String, String> apacedIngredients = buildIngredientMap();
         return new Recipe(name, imagePath, String.valueOf(dishType), String.valueOf(apacedIngredients.size()),
-                String.valueOf(difficulty), String.valueOf(prepTime), String.valueOf(servings), preparation, apacedIngredients, category);
+                String.valueOf(servings), String.valueOf(prepTime), String.valueOf(difficulty), preparation, apacedIngredients, category);
     }
 
     /**
@@ -483,8 +483,8 @@ public class RecipeEditor
     }
 
     /**
-     * Source getters map as: getCategory to dishType, getCookTime to servings, getType to
-     * category, getPeopleCount to difficulty. Numeric values go through Integer.parseInt and throw
+     * Source getters map as: getCategory to dishType, getCookTime to difficulty, getType to
+     * category, getPeopleCount to servings. Numeric values go through Integer.parseInt and throw
      * on non-numbers. Fields whose source is empty keep their current value. originalImagePath is
      * recorded so deleteOldImage can detect a changed path.
      */
@@ -504,7 +504,7 @@ public class RecipeEditor
         setIngredients(newIngredients);
 
         if (!(toLoad.getCookTime() == null) && !toLoad.getCookTime().equals(""))
-            setServings(Integer.parseInt(toLoad.getCookTime()));
+            setDifficulty(Integer.parseInt(toLoad.getCookTime()));
 
         Bitmap image = toLoad.getBitmap(context);
         if (image != null)
@@ -522,7 +522,7 @@ public class RecipeEditor
 
         if (!toLoad.getPeopleCount().equals(""))
         {
-            setDifficulty(Integer.parseInt(toLoad.getPeopleCount()));
+            setServings(Integer.parseInt(toLoad.getPeopleCount()));
         }
 
         if (toLoad.getPhotoPath() != null && !toLoad.getPhotoPath().equals(""))

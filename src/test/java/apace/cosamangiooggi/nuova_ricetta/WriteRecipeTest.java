@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -142,7 +141,6 @@ public class WriteRecipeTest extends AppTest {
         File file = new File(nr.getExternalFilesDir(Environment.DIRECTORY_PICTURES), out.getLastPathSegment());
         try (FileOutputStream os = new FileOutputStream(file)) { os.write(jpeg()); }
         Uri stored = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1");
-        shadowOf(app.getContentResolver()).registerOutputStreamSupplier(stored, ByteArrayOutputStream::new);
         shadowOf(nr).receiveResult(shot.intent, Activity.RESULT_OK, null);
         RecipeEditor editor = RecipeEditor.getInstance();
         assertNotNull(editor.getCroppedPhoto());

@@ -30,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -161,7 +162,8 @@ public class WriteRecipeTest extends AppTest {
         idle();
         assertTrue(nr.isFinishing());
 
-        nr = Robolectric.buildActivity(NuovaRicetta.class).setup().get();
+        ActivityController<NuovaRicetta> editor = Robolectric.buildActivity(NuovaRicetta.class).setup();
+        nr = editor.get();
         View save = nr.findViewById(R.id.btn_salva_nuovaricetta);
         type(save.getRootView(), R.id.new_editText_nomeRicetta_frag1, nr.getString(R.string.info_add_type6));
         RecipeEditor.getInstance().setIngredients(new ArrayList<>(List.of(new NameValue("Sale", "1"), new NameValue("sale", "2"))));
@@ -190,6 +192,7 @@ public class WriteRecipeTest extends AppTest {
         idle();
         dialog(nr, R.id.btn_dialog_notsaved_positive).performClick();
         assertTrue(nr.isFinishing());
+        editor.destroy();
         assertEquals(5, RecipeAvailability.getAvailable());
     }
 

@@ -208,6 +208,7 @@ public class MealPlanTest {
         assertEquals(plan.getString(R.string.info_piano_add_recipe), text(item(plan, R.id.recycler_mostrapiano, 1), R.id.txt_mostrapiano_nome_uno));
         // Title search over the dinner's candidates; the blacklist keeps the carbonara out.
         String[] picked = new String[1];
+        String dinner = text(item(plan, R.id.recycler_mostrapiano, 1), R.id.txt_mostrapiano_nome_due);
         change(plan, item(plan, R.id.recycler_mostrapiano, 1).findViewById(R.id.linlay_bot_adapterpiano), c -> {
             Menu menu = new MenuBuilder(c);
             c.onCreateOptionsMenu(menu);
@@ -216,8 +217,10 @@ public class MealPlanTest {
             ((SearchView) search.getActionView()).setQuery("spaghetti", false);
             assertEquals(2, ((RecyclerView) c.findViewById(R.id.recycler_cambiaricetta)).getAdapter().getItemCount());
             idle();
-            picked[0] = text(item(c, R.id.recycler_cambiaricetta, 0), R.id.textview_cambiaricetta);
-            item(c, R.id.recycler_cambiaricetta, 0).findViewById(R.id.imgview_selectorremove).performClick();
+            // The dish the dinner already holds would be cleared by its tick, so the other one is picked.
+            int other = text(item(c, R.id.recycler_cambiaricetta, 0), R.id.textview_cambiaricetta).equals(dinner) ? 1 : 0;
+            picked[0] = text(item(c, R.id.recycler_cambiaricetta, other), R.id.textview_cambiaricetta);
+            item(c, R.id.recycler_cambiaricetta, other).findViewById(R.id.imgview_selectorremove).performClick();
         });
         assertTrue(picked[0].startsWith("Spaghetti with"));
         assertEquals(picked[0], text(item(plan, R.id.recycler_mostrapiano, 1), R.id.txt_mostrapiano_nome_due));

@@ -38,6 +38,9 @@ public class Preferiti extends AppCompatActivity {
         //Arrivo da MostraRicetta
         if(requestCode == 9 && resultCode == Activity.RESULT_OK && data!=null){
             nomeNuovo = data.getStringExtra("nomeNuova");
+            // A missing name becomes "", so the equals check below cannot throw.
+            if(nomeNuovo == null)
+                nomeNuovo = "";
             modificata = data.getBooleanExtra("modificata", false);
         }
 

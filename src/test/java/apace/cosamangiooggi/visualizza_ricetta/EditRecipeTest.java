@@ -1,6 +1,7 @@
 package apace.cosamangiooggi.visualizza_ricetta;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.Menu;
 import android.widget.RadioGroup;
 
@@ -13,6 +14,7 @@ import apace.cosamangiooggi.R;
 import apace.cosamangiooggi.aux_classes.NamePair;
 import apace.cosamangiooggi.core_classes.Recipe;
 import apace.cosamangiooggi.database2.RecipeDatabase;
+import apace.cosamangiooggi.liste.Preferiti;
 import apace.cosamangiooggi.liste.Ricettario;
 import apace.cosamangiooggi.nuova_ricetta.NuovaRicetta;
 import apace.cosamangiooggi.nuova_ricetta.RecipeEditor;
@@ -45,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class EditRecipeTest extends AppTest {
 
     private File photo;
-    private Ricettario ric;
+    private Activity ric;
     private IntentForResult opened;
 
     @Before
@@ -146,5 +148,26 @@ public class EditRecipeTest extends AppTest {
         assertFalse(mr.isFinishing());
         assertNotNull(app.getRecipe("Zuppa", true));
         assertTrue(photo.exists() && favourites().contains("+Zuppa"));
+    }
+
+    @Test
+    public void favouritesListComesBackFromARecipeWithAndWithoutAnEdit() {
+        ric = Robolectric.buildActivity(Preferiti.class,
+                new Intent().putExtra("ricettePreferite", new String[]{"+Zuppa", "Caprese salad"})).setup().get();
+        MostraRicetta mr = open("Zuppa");
+        mr.onBackPressed();
+        back(mr);
+        assertEquals(Set.of("Caprese salad", "Zuppa"), Set.copyOf(names(ric)));
+
+        mr = open("Zuppa");
+        mr.onOptionsItemSelected(new RoboMenuItem(R.id.item_mostraRicetta_edit));
+        IntentForResult edit = shadowOf(mr).getNextStartedActivityForResult();
+        NuovaRicetta nr = Robolectric.buildActivity(NuovaRicetta.class, edit.intent).setup().get();
+        type(nr.getWindow().getDecorView(), R.id.new_editText_nomeRicetta_frag1, "zuppa di farro");
+        nr.findViewById(R.id.btn_salva_nuovaricetta).performClick();
+        shadowOf(mr).receiveResult(edit.intent, Activity.RESULT_OK, shadowOf(nr).getResultIntent());
+        mr.onBackPressed();
+        back(mr);
+        assertEquals(Set.of("Caprese salad", "Zuppa di farro"), Set.copyOf(names(ric)));
     }
 }

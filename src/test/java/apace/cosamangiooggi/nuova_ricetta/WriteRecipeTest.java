@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,10 +21,12 @@ import apace.cosamangiooggi.AppTest;
 import apace.cosamangiooggi.R;
 import apace.cosamangiooggi.aux_classes.NameValue;
 import apace.cosamangiooggi.aux_classes.RecipeAvailability;
+import apace.cosamangiooggi.core_classes.Recipe;
 import apace.cosamangiooggi.dialogs.InterstitialDialog;
 import apace.cosamangiooggi.liste.Ricettario;
 import apace.cosamangiooggi.visualizza_ricetta.MostraRicetta;
 
+import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
@@ -105,6 +108,10 @@ public class WriteRecipeTest extends AppTest {
         pager.setCurrentItem(2);
         idle();
         type(page, R.id.new_editText_preparazione, "Mix and bake.");
+        pager.setCurrentItem(0);
+        idle();
+        assertEquals(1, ((RadioGroup) nr.findViewById(R.id.radioGroup_categoriaNuova)).getCheckedRadioButtonId());
+        assertEquals(2, ((ChipGroup) nr.findViewById(R.id.chipGroup_tipologiaNuova)).getCheckedChipIds().size());
         nr.findViewById(R.id.btn_salva_nuovaricetta).performClick();
         assertTrue(nr.isFinishing());
         assertEquals(4, RecipeAvailability.getAvailable());
@@ -112,6 +119,8 @@ public class WriteRecipeTest extends AppTest {
         shadowOf(ric).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(nr).getResultIntent());
         while (ric.findViewById(com.google.android.material.R.id.snackbar_action) == null) shadowOf(Looper.getMainLooper()).runOneTask();
         assertTrue(names(ric).contains("Torta di mele"));
+        Recipe saved = app.getRecipe("Torta di mele", true);
+        assertEquals(List.of("1", "05"), List.of(saved.getCategory(), saved.getType()));
         ric.findViewById(R.id.item_edits).performClick();
         assertEquals(List.of("Torta di mele"), names(ric));
         ric.findViewById(com.google.android.material.R.id.snackbar_action).performClick();

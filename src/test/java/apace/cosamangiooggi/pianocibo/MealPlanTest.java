@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import apace.cosamangiooggi.Home;
 import apace.cosamangiooggi.R;
 import apace.cosamangiooggi.aux_classes.NamePair;
+import apace.cosamangiooggi.core_classes.GlobalVars;
 import apace.cosamangiooggi.dialogs.*;
 import apace.cosamangiooggi.pianocibo.storage.PianoCibo;
 import apace.cosamangiooggi.pianocibo.storage.PianoStore;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -87,7 +89,8 @@ public class MealPlanTest {
     }
 
     @Test
-    public void homeToPlansCreateChangeSaveFavouriteDelete() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void homeToPlansCreateChangeSaveFavouriteDelete() throws InterruptedException {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ActivityController<Home> homeC = Robolectric.buildActivity(Home.class).setup();
         homeC.get().findViewById(R.id.btn_pianocibo_home).performClick();
@@ -102,6 +105,12 @@ public class MealPlanTest {
         MostraPianoActivity plan = Robolectric.buildActivity(MostraPianoActivity.class, CreaPianoRulesTest.create(crea, 4, 3, 4, 3, 0, 0, 2)).setup().get();
         idle();
         assertEquals(7, ((RecyclerView) plan.findViewById(R.id.recycler_mostrapiano)).getAdapter().getItemCount());
+        // Built-in dishes carry their placeholder photo, and the grid shows it.
+        String dish = text(item(plan, R.id.recycler_mostrapiano, 0), R.id.txt_mostrapiano_nome_uno);
+        assertNotNull(((GlobalVars) plan.getApplication()).getRecipe(dish, false).getBitmap(plan));
+        ImageView photo = item(plan, R.id.recycler_mostrapiano, 0).findViewById(R.id.img_mostrapiano_ricetta_uno);
+        for (int i = 0; i < 200 && photo.getDrawable() == null; i++) { Thread.sleep(10); idle(); }
+        assertNotNull(photo.getDrawable());
         String[] picked = new String[1];
         change(plan, item(plan, R.id.recycler_mostrapiano, 0).findViewById(R.id.linlay_top_adapterpiano), c -> {
             View other = item(c, R.id.recycler_cambiaricetta, 1);

@@ -58,7 +58,7 @@ public abstract class AppTest {
     }
 
     /** Names in the list of Ricettario, Trovate or Preferiti. */
-    protected static List<String> names(Activity list) {
+    public static List<String> names(Activity list) {
         List<String> names = new ArrayList<>();
         for (Recipe r : ((RecipeAdapter) ((RecyclerView) list.findViewById(R.id.list_view)).getAdapter()).getRecipes())
             names.add(r.getName());

@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static apace.cosamangiooggi.RecipeBookTest.open;
-import static apace.cosamangiooggi.RecipeBookTest.shown;
+import static apace.cosamangiooggi.AppTest.names;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,8 +81,8 @@ public class FindRecipesTest {
         ActivityController<Trovate> controller = Robolectric.buildActivity(Trovate.class, found).setup();
         Trovate trovate = controller.get();
         // Caprese salad holds both names, so it comes last: the top row of the reversed list.
-        assertEquals(3, shown(trovate).size());
-        assertEquals("Caprese salad", shown(trovate).get(2));
+        assertEquals(3, names(trovate).size());
+        assertEquals("Caprese salad", names(trovate).get(2));
         Intent opened = open(trovate, "Caprese salad");
         RecyclerView list = trovate.findViewById(R.id.list_view);
         assertEquals("2/5", ((TextView) list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.text_numFound)).getText().toString());
@@ -104,7 +104,7 @@ public class FindRecipesTest {
 
         controller.pause().resume();
         trovate.findViewById(R.id.icon_prefs_trovate).performClick();
-        assertEquals(Arrays.asList("Caprese salad"), shown(trovate));
+        assertEquals(Arrays.asList("Caprese salad"), names(trovate));
         // The favourites file on disk keeps it for the next start of the app.
         File file = new File(home.getDataDir(), "shared_prefs/Favourites.xml");
         String saved = "";

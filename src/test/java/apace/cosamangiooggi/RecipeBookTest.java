@@ -9,7 +9,6 @@ import androidx.appcompat.view.menu.ActionMenuItemView;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import apace.cosamangiooggi.aux_classes.RecipeAdapter;
 import apace.cosamangiooggi.core_classes.GlobalVars;
 import apace.cosamangiooggi.core_classes.GlobalVarsTest;
 import apace.cosamangiooggi.core_classes.Recipe;
@@ -28,17 +27,12 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import static apace.cosamangiooggi.AppTest.names;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecipeBookTest {
-
-    public static List<String> shown(Activity activity) {
-        List<String> names = new ArrayList<>();
-        for (Recipe r : ((RecipeAdapter) ((RecyclerView) activity.findViewById(R.id.list_view)).getAdapter()).getRecipes()) names.add(r.getName());
-        return names;
-    }
 
     /** Taps the row of the named recipe and returns the intent it starts for a result. */
     public static Intent open(Activity activity, String name) {
@@ -46,7 +40,7 @@ public class RecipeBookTest {
         list.requestLayout();
         list.measure(0, 0);
         list.layout(0, 0, 1000, 20000);
-        list.findViewHolderForAdapterPosition(shown(activity).indexOf(name)).itemView.performClick();
+        list.findViewHolderForAdapterPosition(names(activity).indexOf(name)).itemView.performClick();
         return shadowOf(activity).getNextStartedActivityForResult().intent;
     }
 
@@ -60,10 +54,10 @@ public class RecipeBookTest {
 
         List<Recipe> all = new ArrayList<>(((GlobalVars) home.getApplication()).getAllRecipes());
         Collections.sort(all);
-        assertEquals(GlobalVarsTest.names(all), shown(book));
+        assertEquals(GlobalVarsTest.names(all), names(book));
 
         book.findViewById(R.id.item_prefs).performClick();
-        assertEquals(0, shown(book).size());
+        assertEquals(0, names(book).size());
         assertEquals(View.VISIBLE, book.findViewById(R.id.layout_nofavrecipes).getVisibility());
         assertEquals(0.5f, book.findViewById(R.id.item_global).getAlpha(), 0);
         book.findViewById(R.id.item_global).performClick();
@@ -75,20 +69,20 @@ public class RecipeBookTest {
         shadowOf(book).receiveResult(opened, shadowOf(recipe).getResultCode(), shadowOf(recipe).getResultIntent());
 
         book.findViewById(R.id.item_prefs).performClick();
-        assertEquals(Arrays.asList("Tiramisu"), shown(book));
+        assertEquals(Arrays.asList("Tiramisu"), names(book));
         assertEquals(View.GONE, book.findViewById(R.id.layout_nofavrecipes).getVisibility());
         book.findViewById(R.id.item_filters).performClick();
         book.findViewById(R.id.fab_dolci).performClick();
-        assertEquals(Arrays.asList("Tiramisu"), shown(book));
+        assertEquals(Arrays.asList("Tiramisu"), names(book));
 
         book.findViewById(R.id.item_global).performClick();
-        assertEquals(Arrays.asList("Tiramisu", "Panna cotta", "Jam tart", "Apple cake"), shown(book));
+        assertEquals(Arrays.asList("Tiramisu", "Panna cotta", "Jam tart", "Apple cake"), names(book));
         android.view.MenuItem search = ((ActionMenuItemView) book.findViewById(R.id.search_onListRecipe)).getItemData();
         book.onOptionsItemSelected(search);
         search.expandActionView();
         ((SearchView) search.getActionView()).setQuery("TA", false);
-        assertEquals(Arrays.asList("Panna cotta", "Jam tart"), shown(book));
+        assertEquals(Arrays.asList("Panna cotta", "Jam tart"), names(book));
         ((SearchView) search.getActionView()).setQuery("", false);
-        assertEquals(4, shown(book).size());
+        assertEquals(4, names(book).size());
     }
 }

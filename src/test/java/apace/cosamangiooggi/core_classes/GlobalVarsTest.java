@@ -1,13 +1,11 @@
 package apace.cosamangiooggi.core_classes;
 
+import apace.cosamangiooggi.AppTest;
 import apace.cosamangiooggi.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -20,15 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class GlobalVarsTest {
-    private final GlobalVars app = (GlobalVars) RuntimeEnvironment.getApplication();
-
-    @Before
-    @After
-    public void closeUserStore() {
-        apace.cosamangiooggi.database2.RecipeDatabase.getInstance(app).close();
-    }
-
+public class GlobalVarsTest extends AppTest {
     public static List<String> names(List<Recipe> recipes) {
         List<String> names = new ArrayList<>();
         for (Recipe recipe : recipes) names.add(recipe.getName());
@@ -44,7 +34,6 @@ public class GlobalVarsTest {
 
     @Test
     public void searchKeepsRecipesHoldingAnyKeyAndRanksThemByMatches() {
-        app.initialize();
         addUserRecipe(app, "My salad", "0", "5", "tomatoes", "mozzarella", "capers");
 
         ArrayList<Recipe> found = app.searchRecipes(new String[]{"Tomatoes", "Mozzarella", "Capers"});
@@ -64,7 +53,6 @@ public class GlobalVarsTest {
 
     @Test
     public void ingredientNamesRecipeKeysAndCategoryGroups() {
-        app.initialize();
         addUserRecipe(app, "My soup", "1", "2", "lentils", "capers");
 
         ArrayList<String> all = app.getAllNames();

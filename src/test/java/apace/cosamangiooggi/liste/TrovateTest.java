@@ -4,41 +4,30 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import apace.cosamangiooggi.AppTest;
 import apace.cosamangiooggi.R;
-import apace.cosamangiooggi.core_classes.GlobalVars;
 import apace.cosamangiooggi.core_classes.Recipe;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import static apace.cosamangiooggi.RecipeBookTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class TrovateTest {
-    private final GlobalVars app = (GlobalVars) RuntimeEnvironment.getApplication();
+public class TrovateTest extends AppTest {
     private Trovate trovate;
-
-    @Before
-    @After
-    public void closeUserStore() {
-        apace.cosamangiooggi.database2.RecipeDatabase.getInstance(app).close();
-    }
 
     private void click(int id) {
         trovate.findViewById(id).performClick();
@@ -50,7 +39,6 @@ public class TrovateTest {
 
     @Test
     public void viewsAndCategoriesKeepToThePickedIngredientsAndBackClosesThePanelFirst() {
-        app.initialize();
         HashMap<String, String> eggs = new HashMap<>();
         eggs.put("eggs", "3");
         app.deleteRecipe(new Recipe("My omelette", "", "2", "1", "1", "5", "5", "Fry.", eggs, "3"));
@@ -60,32 +48,32 @@ public class TrovateTest {
         app.getSharedPreferences(app.getFavouritesKey(), 0).edit()
                 .putStringSet(app.getFavouritesKey(), new HashSet<>(Arrays.asList("Tiramisu", "Minestrone", "+My omelette"))).commit();
         trovate = Robolectric.buildActivity(Trovate.class, new Intent().putExtra("stringheIngredienti", new String[]{"Eggs", "Sugar"})).setup().get();
-        assertEquals(8, shown(trovate).size());
+        assertEquals(8, names(trovate).size());
 
         click(R.id.icon_filter_trovate);
         assertEquals(View.VISIBLE, trovate.findViewById(R.id.linlay_dolci).getVisibility());
         click(R.id.fab_dolci);
-        assertEquals(new HashSet<>(Arrays.asList("Panna cotta", "Tiramisu", "Jam tart", "Apple cake")), new HashSet<>(shown(trovate)));
-        assertEquals("Panna cotta", shown(trovate).get(0));
+        assertEquals(new HashSet<>(Arrays.asList("Panna cotta", "Tiramisu", "Jam tart", "Apple cake")), new HashSet<>(names(trovate)));
+        assertEquals("Panna cotta", names(trovate).get(0));
         assertEquals(trovate.getColor(R.color.colore_ricerca_2020_fab_selected), dolciTint());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, trovate.findViewById(R.id.linlay_dolci).getVisibility());
 
         click(R.id.icon_personal_trovate);
-        assertTrue(shown(trovate).isEmpty());
+        assertTrue(names(trovate).isEmpty());
         click(R.id.icon_prefs_trovate);
-        assertEquals(Arrays.asList("Tiramisu"), shown(trovate));
+        assertEquals(Arrays.asList("Tiramisu"), names(trovate));
         click(R.id.icon_filter_trovate);
         click(R.id.fab_dolci);
-        assertEquals(Arrays.asList("My omelette", "Tiramisu"), shown(trovate));
+        assertEquals(Arrays.asList("My omelette", "Tiramisu"), names(trovate));
         assertEquals(trovate.getColor(R.color.colore_ricerca_2020), dolciTint());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         click(R.id.icon_personal_trovate);
-        assertEquals(Arrays.asList("My omelette"), shown(trovate));
+        assertEquals(Arrays.asList("My omelette"), names(trovate));
         click(R.id.icon_allfound_trovate);
         assertEquals(1f, trovate.findViewById(R.id.icon_allfound_trovate).getAlpha(), 0);
         assertEquals(0.5f, trovate.findViewById(R.id.icon_prefs_trovate).getAlpha(), 0);
-        assertEquals(8, shown(trovate).size());
+        assertEquals(8, names(trovate).size());
 
         click(R.id.icon_filter_trovate);
         trovate.onBackPressed();

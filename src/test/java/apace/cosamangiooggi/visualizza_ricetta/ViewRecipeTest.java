@@ -7,17 +7,14 @@ import android.view.View;
 
 import androidx.cardview.widget.CardView;
 
+import apace.cosamangiooggi.AppTest;
 import apace.cosamangiooggi.R;
-import apace.cosamangiooggi.core_classes.GlobalVars;
 import apace.cosamangiooggi.core_classes.Recipe;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.File;
@@ -32,18 +29,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class ViewRecipeTest {
-    private final GlobalVars app = (GlobalVars) RuntimeEnvironment.getApplication();
-
-    @Before
-    @After
-    public void closeUserStore() {
-        apace.cosamangiooggi.database2.RecipeDatabase.getInstance(app).close();
-    }
-
+public class ViewRecipeTest extends AppTest {
     @Test
     public void usersRecipeShowsItsPhotoTintsTheCardsAndIsFavouredUnderItsPlusKey() throws Exception {
-        app.initialize();
         Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.rgb(120, 20, 20));
         File file = new File(app.getFilesDir(), "soup.png");

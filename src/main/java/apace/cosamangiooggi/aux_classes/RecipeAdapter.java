@@ -196,7 +196,7 @@ public class RecipeAdapter extends RecyclerView.Adapter<RecipeAdapter.RecipeView
 			if( (s.hasPhotoPath() && s.getName().equals(oldRecipe.getName())) || 
 				(s.hasPhotoPath() && s.getName().equals(newRecipe.getName())) ){
 				i.remove();
-				notifyItemRemoved(pos);
+				notifyItemRemoved(pos--);
 			}
 		}
 		addRecipe(newRecipe);

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ public class Recipe implements Serializable, Comparable<Recipe>{
     private byte[] photoBytes ;
     private int matchCount ; 
 
-    private Bitmap cachedBitmap = null ;
+    private transient Bitmap cachedBitmap = null ;
     private boolean photoFromPath = false ;
 
     /**
@@ -138,11 +139,14 @@ public class Recipe implements Serializable, Comparable<Recipe>{
                 Uri uri = Uri.parse(photoPath) ;
                 InputStream in = context.getContentResolver().openInputStream(uri) ;
                 decodedBitmap = BitmapFactory.decodeStream(in) ;
+                in.close() ;
             }
             else decodedBitmap = BitmapFactory.decodeFile(photoPath);
         }
         catch (FileNotFoundException ignored){
             decodedBitmap = BitmapFactory.decodeFile(photoPath); // fall back to loading it as a plain file
+        }
+        catch (IOException ignored){
         }
         catch (NullPointerException e){
             decodedBitmap = null ;

@@ -54,6 +54,7 @@ public class RecipeDatabase {
 		cursoreC = db.rawQuery("SELECT Ingredienti FROM "+tabella+" WHERE Nome = ?", new String[]{ricetta});
 		cursoreC.moveToPosition(0);
 		String buffer = cursoreC.getString(0);//la colonna Ingredienti è una sola, quindi: 0
+		cursoreC.close();
 		// voci separate da "~", ciascuna nella forma chiave@valore
 		StringTokenizer recipeTokens = new StringTokenizer(buffer, "~");
 		// Empty entries between consecutive "~" are skipped. An entry without "@" makes the second
@@ -66,7 +67,6 @@ public class RecipeDatabase {
 				ritorno.put(innerTokens.nextToken(), innerTokens.nextToken());
 			}
 		}
-		cursoreC.close();
 		return ritorno;
 	}
 	

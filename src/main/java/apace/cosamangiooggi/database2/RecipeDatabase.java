@@ -188,6 +188,7 @@ public class RecipeDatabase {
             cur.close();
 
         } catch (SQLiteBlobTooBigException sqle) {
+            cur.close();
             goToSummary = true;
         }
         if (goToSummary) {

@@ -29,15 +29,15 @@ public class ConfirmExitDialog extends DialogFragment {
     /**
      * Costruttore di default
      */
-    private ConfirmExitDialog() { }
+    public ConfirmExitDialog() { }
 
     /**
      * Metodo ricevi singleton
      * @return {@link #instance} dell'istanza
      */
     public static ConfirmExitDialog getInstance() {
-        // The constructor is private, so this is the only way to get a dialog. Repeated calls
-        // while it is open return the same object.
+        // Repeated calls while it is open return the same object. The public constructor is left
+        // for the fragment manager, which rebuilds a shown dialog after a rotation.
         if (instance == null) {
             instance = new ConfirmExitDialog();
         }

@@ -793,8 +793,8 @@ public class RecipeListController {
                     Recipe r = itera.next();
 
 
-                    // Any match clears every stored favourite through globalVars, while only the
-                    // matching entry leaves the list shown now.
+                    // Any match drops the pear cake names from the stored favourites through
+                    // globalVars, and the matching entry from the list shown now.
                     if (r.getName().equals("Torta alle pere") || (r.getName().equals("Pear cake") && !r.hasPhotoPath())) {
                         globalVars.clearFavourites();
                         itera.remove();

@@ -490,9 +490,9 @@ public class MostraRicetta extends AppCompatActivity
 
                 String ric = data.getStringExtra("nuovoNome");
 
-                Recipe newR = globals.getRecipe(ric,true);
+                recipe = globals.getRecipe(ric,true);
 
-                showRecipe(newR);
+                showRecipe(recipe);
 
                 //mostra titolo appropiato
                 TextView t=findViewById(R.id.title_recipe);

@@ -6,17 +6,22 @@ import android.view.View;
 
 import apace.cosamangiooggi.AppTest;
 import apace.cosamangiooggi.R;
+import apace.cosamangiooggi.aux_classes.RecipeAdapter;
 import apace.cosamangiooggi.core_classes.Recipe;
 import apace.cosamangiooggi.visualizza_ricetta.MostraRicetta;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 
 import static apace.cosamangiooggi.RecipeBookTest.open;
 import static org.junit.Assert.assertEquals;
@@ -64,6 +69,20 @@ public class RecipeListControllerTest extends AppTest {
         assertEquals(View.VISIBLE, book.findViewById(R.id.layout_nopersonalrecipes).getVisibility());
         book.findViewById(R.id.item_global).performClick();
         assertEquals(-1, names(book).indexOf("Your soup"));
+    }
+
+    @Test
+    public void replacingRemovesEachOwnEntryOfBothNamesAtItsOwnRow() {
+        ArrayList<Recipe> list = new ArrayList<>(Arrays.asList(soup("Your soup"), soup("My soup")));
+        RecipeAdapter adapter = new RecipeAdapter(null, 0, list, false);
+        List<Integer> removed = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int start, int count) { removed.add(start); }
+        });
+        adapter.replaceRecipe(soup("Your soup"), list.get(1));
+        assertEquals(Arrays.asList(0, 0), removed);
+        assertEquals(1, list.size());
     }
 
     @Test

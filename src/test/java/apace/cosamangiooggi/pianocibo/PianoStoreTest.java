@@ -138,6 +138,7 @@ public class PianoStoreTest {
 
         a.onBackPressed();
         assertTrue(MealPlanTest.dialog(a) instanceof ConfirmExitDialog);
+        assertTrue(MealPlanTest.dialog(c.recreate().get()) instanceof ConfirmExitDialog);
         assertFalse(a.isFinishing());
         save.performClick();
         assertTrue(a.isFinishing());

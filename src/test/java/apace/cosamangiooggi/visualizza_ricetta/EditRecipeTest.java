@@ -133,6 +133,26 @@ public class EditRecipeTest extends AppTest {
     }
 
     @Test
+    public void deleteRightAfterAnEditTakesTheEditedPhoto() throws Exception {
+        MostraRicetta mr = open("Zuppa");
+        mr.onOptionsItemSelected(new RoboMenuItem(R.id.item_mostraRicetta_edit));
+        IntentForResult edit = shadowOf(mr).getNextStartedActivityForResult();
+        NuovaRicetta nr = Robolectric.buildActivity(NuovaRicetta.class, edit.intent).setup().get();
+        File taken = new File(app.getFilesDir(), "farro.jpg");
+        try (FileOutputStream out = new FileOutputStream(taken)) { out.write(jpeg()); }
+        RecipeEditor.getInstance().setImagePath(taken.getPath());
+        nr.findViewById(R.id.btn_salva_nuovaricetta).performClick();
+        shadowOf(mr).receiveResult(edit.intent, Activity.RESULT_OK, shadowOf(nr).getResultIntent());
+        assertFalse(photo.exists());
+
+        mr.onOptionsItemSelected(new RoboMenuItem(R.id.item_mostraRicetta_delete));
+        idle();
+        dialog(mr, R.id.btn_dialog_deletericetta_positive).performClick();
+        assertNull(app.getRecipe("Zuppa", true));
+        assertFalse(taken.exists());
+    }
+
+    @Test
     public void onlyOwnRecipesOfferEditAndDeleteAndNoKeepsTheRecipe() {
         Menu menu = ((Toolbar) open("Caprese salad").findViewById(R.id.toolbar_mostranew)).getMenu();
         assertNotNull(menu.findItem(R.id.item_mostraRicetta_prefs));

@@ -795,7 +795,9 @@ public class Frag1 extends Fragment {
 					previewImage.setImageBitmap(null);
 
 					ImageView previewImageFrag2 = (ImageView) getActivity().findViewById(R.id.img_mostraAnteprimaNuova_frag2);
-					Glide.with(activity).load(recipeData.getCroppedPhoto()).circleCrop().into(previewImageFrag2);
+					if (previewImageFrag2 != null) {
+						Glide.with(activity).load(recipeData.getCroppedPhoto()).circleCrop().into(previewImageFrag2);
+					}
 					dismiss();
 				}
 			});

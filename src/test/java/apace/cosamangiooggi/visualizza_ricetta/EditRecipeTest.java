@@ -2,6 +2,7 @@ package apace.cosamangiooggi.visualizza_ricetta;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.Menu;
 import android.widget.RadioGroup;
 
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -40,6 +42,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +106,14 @@ public class EditRecipeTest extends AppTest {
         assertEquals(2, ((ChipGroup) nr.findViewById(R.id.chipGroup_tipologiaNuova)).getCheckedChipIds().size());
         assertEquals(2, ((RecyclerView) nr.findViewById(R.id.recyclerview_nuoviingredienti)).getAdapter().getItemCount());
         assertNotNull(RecipeEditor.getInstance().getCroppedPhoto());
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        nr.findViewById(R.id.imgbtn_scattaOselezionaFoto).performClick();
+        idle();
+        dialog(nr, R.id.btn_dialog_picksrc_storage).performClick();
+        shadowOf(nr).receiveResult(shadowOf(nr).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertTrue(photo.exists());
         type(nr.getWindow().getDecorView(), R.id.new_editText_nomeRicetta_frag1, "zuppa di farro");
         nr.findViewById(R.id.btn_salva_nuovaricetta).performClick();
         assertTrue(nr.isFinishing());

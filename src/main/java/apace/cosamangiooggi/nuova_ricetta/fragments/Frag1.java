@@ -634,6 +634,12 @@ public class Frag1 extends Fragment {
 					}
 				}
 
+				String imgPath = recipeData.getImagePath();
+				if (imgPath != null && !imgPath.equals("")
+						&& !imgPath.startsWith("content")) {
+					File imgFile = new File(imgPath);
+					imgFile.delete();
+				}
 				recipeData.setImagePath(uri.toString());
 				System.out.println("uriString:"
 						+ uri.toString());
@@ -809,14 +815,8 @@ public class Frag1 extends Fragment {
 			@Override
 			protected Void doInBackground(Void... params) {
 
-				// Choosing the gallery discards the current file image and the temp capture file
-				// before the picker opens.
-				String imgPath = RecipeEditor.getInstance().getImagePath();
-				if (imgPath != null && !imgPath.equals("")
-						&& !imgPath.startsWith("content")) {
-					File imgFile = new File(imgPath);
-					imgFile.delete();
-				}
+				// Choosing the gallery discards the temp capture file before the picker opens. The
+				// current file image is kept until a picked photo replaces it.
 				File removeFile = new File(photoFile.getAbsolutePath());
 				removeFile.delete();
 				Intent intentImgFromStor = new Intent();

@@ -2,6 +2,7 @@ package apace.cosamangiooggi.nuova_ricetta;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.UriPermission;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -86,6 +87,8 @@ public class WriteRecipeTest extends AppTest {
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.intent.getAction());
         shadowOf(nr).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
         assertEquals(picked.toString(), RecipeEditor.getInstance().getImagePath());
+        UriPermission kept = app.getContentResolver().getPersistedUriPermissions().get(0);
+        assertEquals(List.of(picked, true, false), List.of(kept.getUri(), kept.isReadPermission(), kept.isWritePermission()));
 
         ViewPager pager = nr.findViewById(R.id.view_pager);
         pager.setCurrentItem(1);

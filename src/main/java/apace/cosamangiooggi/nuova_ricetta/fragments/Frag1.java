@@ -628,7 +628,7 @@ public class Frag1 extends Fragment {
 						// A persistable grant keeps read access to the picked document after
 						// restart, because its URI string is stored as the image path.
 						getContext().getContentResolver().takePersistableUriPermission(uri,
-								Intent.FLAG_GRANT_READ_URI_PERMISSION|Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+								Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					} catch (SecurityException e) {
 						e.toString();
 					}

@@ -37,7 +37,7 @@ public class ImageSaver {
 
     private ContentValues createImageValues() {
         ContentValues imageValues = new ContentValues() ;
-        imageValues.put(MediaStore.Images.Media.MIME_TYPE, "image/png") ;
+        imageValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg") ;
         // DATE_ADDED is in seconds and DATE_TAKEN in milliseconds, as MediaStore expects.
         imageValues.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
         imageValues.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis()) ;
@@ -107,11 +107,11 @@ public class ImageSaver {
             for(String recipeName : recipes.keySet()){
                 try {
                     recipe = recipes.get(recipeName) ;
-                    tempFile = createTempImageFile(recipeName) ;  
                     // With fromDatabase true this decodes photoBytes. A recipe without bytes
                     // throws NullPointerException, caught at the end, and is skipped. Later calls
                     // return the cached bitmap.
                     if(recipe != null && recipe.loadBitmap(context, true) != null) {
+                        tempFile = createTempImageFile(recipeName) ;
                         writeBitmapToFile(tempFile, recipe.loadBitmap(context, true)) ;
                         photo = recipe.loadBitmap(context, true) ;  
                         photoPath = tempFile.getAbsolutePath() ;

@@ -60,7 +60,7 @@ public class IngredientAdapter extends RecyclerView.Adapter<IngredientAdapter.In
         if (getItemCount() == 0 || !getIngredients().get(getItemCount() - 1).getName().equals(""))
         {
             addIngredient("", "");
-            notifyItemInserted(getItemCount());
+            notifyItemInserted(getItemCount() - 1);
             notifyDataSetChanged();
         }
     }

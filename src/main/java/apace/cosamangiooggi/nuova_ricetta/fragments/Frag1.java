@@ -127,7 +127,7 @@ public class Frag1 extends Fragment {
 	private ContentValues createImageValues() {
 
 		ContentValues values = new ContentValues();
-		values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+		values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
 
 		// DATE_ADDED is in seconds and DATE_TAKEN is in milliseconds.
 		long sec = System.currentTimeMillis() / 1000;
@@ -339,7 +339,8 @@ public class Frag1 extends Fragment {
 			RadioGroup categoriesRadioGROUP, ChipGroup dishTypeGRP) {
 
 		nameEDT.setText(recipeData.getName());
-		prepTimeEDT.setText(String.valueOf((recipeData.getPrepTime())));
+		if (recipeData.getPrepTime() != -1)
+			prepTimeEDT.setText(String.valueOf((recipeData.getPrepTime())));
 		if(recipeData.getDifficulty()==-1|| recipeData.getDifficulty()==0){
 
 		}else{
@@ -391,6 +392,7 @@ public class Frag1 extends Fragment {
 			exif = new ExifInterface(inputStream);
 		else
 		 exif = new ExifInterface(uri.getPath());
+		inputStream.close();
 
 		int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,ExifInterface.ORIENTATION_NORMAL);
 		switch (orientation) {
@@ -603,7 +605,8 @@ public class Frag1 extends Fragment {
 					uri = data.getData();
 					InputStream stream = activity.getContentResolver().openInputStream(uri);
 					bmp = BitmapFactory.decodeStream(stream);
-				} catch (FileNotFoundException e) {
+					stream.close();
+				} catch (IOException e) {
 					return;
 				}
 				try {

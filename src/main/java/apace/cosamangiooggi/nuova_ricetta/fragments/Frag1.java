@@ -127,7 +127,7 @@ public class Frag1 extends Fragment {
 	private ContentValues createImageValues() {
 
 		ContentValues values = new ContentValues();
-		values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+		values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
 
 		// DATE_ADDED is in seconds and DATE_TAKEN is in milliseconds.
 		long sec = System.currentTimeMillis() / 1000;
@@ -339,7 +339,8 @@ public class Frag1 extends Fragment {
 			RadioGroup categoriesRadioGROUP, ChipGroup dishTypeGRP) {
 
 		nameEDT.setText(recipeData.getName());
-		prepTimeEDT.setText(String.valueOf((recipeData.getPrepTime())));
+		if (recipeData.getPrepTime() != -1)
+			prepTimeEDT.setText(String.valueOf((recipeData.getPrepTime())));
 		if(recipeData.getDifficulty()==-1|| recipeData.getDifficulty()==0){
 
 		}else{
@@ -391,6 +392,7 @@ public class Frag1 extends Fragment {
 			exif = new ExifInterface(inputStream);
 		else
 		 exif = new ExifInterface(uri.getPath());
+		inputStream.close();
 
 		int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,ExifInterface.ORIENTATION_NORMAL);
 		switch (orientation) {
@@ -603,7 +605,8 @@ public class Frag1 extends Fragment {
 					uri = data.getData();
 					InputStream stream = activity.getContentResolver().openInputStream(uri);
 					bmp = BitmapFactory.decodeStream(stream);
-				} catch (FileNotFoundException e) {
+					stream.close();
+				} catch (IOException e) {
 					return;
 				}
 				try {
@@ -628,12 +631,18 @@ public class Frag1 extends Fragment {
 						// A persistable grant keeps read access to the picked document after
 						// restart, because its URI string is stored as the image path.
 						getContext().getContentResolver().takePersistableUriPermission(uri,
-								Intent.FLAG_GRANT_READ_URI_PERMISSION|Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+								Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					} catch (SecurityException e) {
 						e.toString();
 					}
 				}
 
+				String imgPath = recipeData.getImagePath();
+				if (imgPath != null && !imgPath.equals("")
+						&& !imgPath.startsWith("content")) {
+					File imgFile = new File(imgPath);
+					imgFile.delete();
+				}
 				recipeData.setImagePath(uri.toString());
 				System.out.println("uriString:"
 						+ uri.toString());
@@ -795,7 +804,9 @@ public class Frag1 extends Fragment {
 					previewImage.setImageBitmap(null);
 
 					ImageView previewImageFrag2 = (ImageView) getActivity().findViewById(R.id.img_mostraAnteprimaNuova_frag2);
-					Glide.with(activity).load(recipeData.getCroppedPhoto()).circleCrop().into(previewImageFrag2);
+					if (previewImageFrag2 != null) {
+						Glide.with(activity).load(recipeData.getCroppedPhoto()).circleCrop().into(previewImageFrag2);
+					}
 					dismiss();
 				}
 			});
@@ -807,14 +818,8 @@ public class Frag1 extends Fragment {
 			@Override
 			protected Void doInBackground(Void... params) {
 
-				// Choosing the gallery discards the current file image and the temp capture file
-				// before the picker opens.
-				String imgPath = RecipeEditor.getInstance().getImagePath();
-				if (imgPath != null && !imgPath.equals("")
-						&& !imgPath.startsWith("content")) {
-					File imgFile = new File(imgPath);
-					imgFile.delete();
-				}
+				// Choosing the gallery discards the temp capture file before the picker opens. The
+				// current file image is kept until a picked photo replaces it.
 				File removeFile = new File(photoFile.getAbsolutePath());
 				removeFile.delete();
 				Intent intentImgFromStor = new Intent();

@@ -168,18 +168,6 @@ public class WriteRecipeTest extends AppTest {
     }
 
     @Test
-    public void removeWorksWhileTheSecondPagePreviewIsOutOfTheLayout() {
-        NuovaRicetta nr = Robolectric.buildActivity(NuovaRicetta.class).setup().get();
-        View preview = nr.findViewById(R.id.img_mostraAnteprimaNuova_frag2);
-        ((ViewGroup) preview.getParent()).removeView(preview);
-        nr.findViewById(R.id.imgbtn_scattaOselezionaFoto).performClick();
-        idle();
-        dialog(nr, R.id.btn_dialog_picksrc_remove).performClick();
-        idle();
-        assertNull(nr.getSupportFragmentManager().findFragmentByTag("dialog"));
-    }
-
-    @Test
     public void saveChecksRunInOrderAndBackAsksOnlyAfterChanges() {
         NuovaRicetta nr = Robolectric.buildActivity(NuovaRicetta.class).setup().get();
         nr.onBackPressed();

@@ -62,7 +62,7 @@ public class CambiaRicettaActivity extends AppCompatActivity {
 
             @Override
             public boolean onQueryTextChange(String newText){
-                recipeAdapter.filter(newText);
+                if(recipeAdapter != null) recipeAdapter.filter(newText);
                 return false;
             }
         });
@@ -76,11 +76,13 @@ public class CambiaRicettaActivity extends AppCompatActivity {
     @Override
     public void onBackPressed(){
 
-        System.out.println("ricettaSelezionataOnBack " + recipeAdapter.getSelectedName());
+        // Without the recipe list extra there is no adapter, and no name is handed back.
+        String selectedName = recipeAdapter != null ? recipeAdapter.getSelectedName() : null;
+        System.out.println("ricettaSelezionataOnBack " + selectedName);
         Intent data = new Intent();
         // The result is always RESULT_OK with the adapter's selected name, whether or not the user
         // picked something new.
-        data.putExtra("ricettaAttualmenteSelezionata", recipeAdapter.getSelectedName());
+        data.putExtra("ricettaAttualmenteSelezionata", selectedName);
         setResult(AppCompatActivity.RESULT_OK, data);
         finish();
     }//Metodo richiamato COMUNQUE dall'uscita dall'activity

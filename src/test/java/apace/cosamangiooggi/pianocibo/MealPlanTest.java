@@ -215,6 +215,15 @@ public class MealPlanTest {
             first.findViewById(R.id.imgview_selectorremove).performClick();
         });
         assertEquals(plan.getString(R.string.info_piano_add_recipe), text(item(plan, R.id.recycler_mostrapiano, 1), R.id.txt_mostrapiano_nome_uno));
+        // Back before the picker's grid is laid out, the cleared lunch's row unbound: no name comes back.
+        item(plan, R.id.recycler_mostrapiano, 1).findViewById(R.id.linlay_top_adapterpiano).performClick();
+        CambiaRicettaActivity quick = Robolectric.buildActivity(CambiaRicettaActivity.class, shadowOf(plan).getNextStartedActivityForResult().intent).create().get();
+        quick.onBackPressed();
+        assertEquals("", shadowOf(quick).getResultIntent().getStringExtra("ricettaAttualmenteSelezionata"));
+        // Without a recipe list the picker still closes on the up arrow, handing back no name.
+        CambiaRicettaActivity bare = Robolectric.buildActivity(CambiaRicettaActivity.class).setup().get();
+        bare.onSupportNavigateUp();
+        assertNull(shadowOf(bare).getResultIntent().getStringExtra("ricettaAttualmenteSelezionata"));
         // Title search over the dinner's candidates; the blacklist keeps the carbonara out.
         String[] picked = new String[1];
         String dinner = text(item(plan, R.id.recycler_mostrapiano, 1), R.id.txt_mostrapiano_nome_due);

@@ -41,7 +41,9 @@ public class CambiaRicettaAdapter extends RecyclerView.Adapter<CambiaRicettaAdap
     //dataset is the list of all recipes
     public CambiaRicettaAdapter(ArrayList<NameHolder> dataset, String ricettaAttuale, boolean hasSelection, Context applicationContext) {
         this.recipes = dataset;
-        selectedName = ricettaAttuale;
+        // Opened without a selection, nothing is selected, even before the current recipe's row
+        // is bound.
+        selectedName = hasSelection ? ricettaAttuale : "";
         this.hasSelection = hasSelection;
         searchResults = new ArrayList<>();
         // visibleRecipes is a separate list, so filter() can clear and refill it while recipes

@@ -207,10 +207,10 @@ public class CreaPianoActivity extends AppCompatActivity {
         //only if all cards are filled open the activity, show warning otherwise
         if(remainingCount==0)
         {
-            // Every picked recipe adds to the map size, type 6 extras included, so the extras are
-            // subtracted before checking for the 14 main slots. E.g. 16 picked with 3 extras
-            // requested gives 13, and the plan is refused.
-            if(possessedRecipesToTypes.size()-typeCounts[6] >= 14)
+            // Every picked recipe adds to the map size, type 6 extras included, so the picked
+            // extras are subtracted before checking for the 14 main slots. E.g. 16 picked with 3
+            // extras among them gives 13, and the plan is refused.
+            if(possessedRecipesToTypes.size()-getTypeKeys(possessedRecipesToTypes,6).size() >= 14)
             {
                 // Candidate names use the same '#' prefix for personal recipes, so the found and
                 // others extras line up.
@@ -290,8 +290,9 @@ public class CreaPianoActivity extends AppCompatActivity {
     private void attachCountWatchers()
     {
         final ArrayList<EditText> editvalues = findCountFields();
+        watchRemainder(editvalues.get(editvalues.size()-1));
         // Stops one short of the list, so only fields 0 to 5 get this watcher. Field 6 is handled
-        // by watchRemainder and stays outside the 14 total.
+        // by watchRemainder, attached above, and stays outside the 14 total.
         for (int i=0;i!=editvalues.size()-1;++i)
         {
             final EditText field = editvalues.get(i);
@@ -467,8 +468,7 @@ public class CreaPianoActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns the seven count fields in type order. Each call also attaches another remainder
-     * watcher to field 6.
+     * Returns the seven count fields in type order.
      */
     private ArrayList<EditText> findCountFields()
     {
@@ -488,7 +488,6 @@ public class CreaPianoActivity extends AppCompatActivity {
         editvalues.add(type4);
         editvalues.add(type5);
         editvalues.add(type6);
-        watchRemainder(type6);
 
         return editvalues;
     }

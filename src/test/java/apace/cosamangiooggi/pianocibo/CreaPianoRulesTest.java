@@ -86,8 +86,8 @@ public class CreaPianoRulesTest {
         setBlacklist("Eggs");
         crea = crea();
         assertNull(create(crea, 4, 3, 4, 3));
-        assertNull(create(crea, 4, 3, 4, 0, 2, 1, 2));
-        Intent plan = create(crea, 4, 3, 4, 0, 2, 1, 1);
+        // Two extras asked and one to be had: the plan opens with that one.
+        Intent plan = create(crea, 4, 3, 4, 0, 2, 1, 2);
         assertEquals("012456", plan.getStringExtra("tipologieDelPiano"));
         assertEquals(Collections.singletonList("Eggs"), plan.getStringArrayListExtra("blacklist"));
         GlobalVars g = (GlobalVars) crea.getApplication();

@@ -271,18 +271,19 @@ public class MostraPianoActivity extends AppCompatActivity {
         String firstRecipe = "";
         int firstRecipeListIndex = 0;
 
-        // noRecipesLeft keeps the indices of lists found empty, so the redraw below skips them.
+        // noRecipesLeft keeps the indices of lists found empty, each once, so the redraw below
+        // skips them, and the draw ends once every drawable list is in it.
         // Each recipe drawn is removed from its list, so a later day cannot draw it again.
-        while (!picked && remainingRecipes.size() != 1) {
+        while (!picked && remainingRecipes.size() != 1 && noRecipesLeft.size() < remainingRecipes.size() - 1) {
             // nextInt(size - 1) never returns the last index, so the last list is never drawn from
             // here; setupSweetsList uses that list instead. The loop needs at least two lists:
-            // with one it is skipped and the method returns null.
+            // with one it is skipped and the method returns a pair with no names.
             int indexPrimo = r.nextInt(remainingRecipes.size() - 1);
             if (noRecipesLeft.contains(indexPrimo)) {
                 boolean found = false;
-                while (!found) {
+                while (!found && noRecipesLeft.size() < remainingRecipes.size() - 1) {
                     indexPrimo = r.nextInt(remainingRecipes.size() - 1);
-                    if (remainingRecipes.get(indexPrimo).size() == 0) {
+                    if (remainingRecipes.get(indexPrimo).size() == 0 && !noRecipesLeft.contains(indexPrimo)) {
                         noRecipesLeft.add(indexPrimo);
                     }
                     if (!noRecipesLeft.contains(indexPrimo)) found = true;
@@ -314,7 +315,8 @@ public class MostraPianoActivity extends AppCompatActivity {
         GlobalVars globalVars = (GlobalVars) getApplicationContext();
 
         // A name starting with '#' is looked up without the '#' and with the flag set to true.
-        // Both names must be non-empty, because charAt(0) would throw on an empty string.
+        // Both names must be non-empty, because charAt(0) would throw on an empty string; a name
+        // not found is left null, which the day shows as a slot to fill.
         if (firstRecipe.length() != 0 && secondRecipe.length() != 0) {
             if (String.valueOf(firstRecipe.charAt(0)).equals("#")) {
                 ricetta1 = globalVars.getRecipe(firstRecipe.substring(1), true);
@@ -336,7 +338,7 @@ public class MostraPianoActivity extends AppCompatActivity {
             catch (NullPointerException e){}
             return new apace.cosamangiooggi.aux_classes.NamePair(firstRecipe, secondRecipe);
         }
-        else return null;
+        else return new apace.cosamangiooggi.aux_classes.NamePair(firstRecipe.length() != 0 ? firstRecipe : null, null);
     }
 
     private String pickPartnerRecipe(int primaryListIndex, Random r) {
@@ -363,9 +365,12 @@ public class MostraPianoActivity extends AppCompatActivity {
                 }
                 else{
                     indexSecondoCassetto = primaryListIndex;
+                    // With the fallback list empty too, no list has a partner left.
+                    if (remainingRecipes.get(indexSecondoCassetto).size() == 0) return secondRecipe;
                 }
                 // An empty list has already been recorded in usedDrawers above, so the next pass
-                // draws another one. An empty string is returned only when a single list remains.
+                // draws another one. An empty string is returned only when a single list remains
+                // or every list is empty.
                 if (remainingRecipes.get(indexSecondoCassetto).size() != 0) {
                     int indexSecondaRicetta = r.nextInt(remainingRecipes.get(indexSecondoCassetto).size());
                     secondRecipe = remainingRecipes.get(indexSecondoCassetto).remove(indexSecondaRicetta);

@@ -172,11 +172,17 @@ public class MealPlanTest {
     public void savedPlansNewestFirstWithStripsStarsAndEditing() {
         PianoStore store = PianoStore.getInstance(quietList().get());
         ArrayList<NamePair> week = new ArrayList<>(Collections.nCopies(7, new NamePair("Minestrone", "Tiramisu")));
+        store.savePlan(new PianoCibo("Oldest", "", week, "0", new ArrayList<>(), new ArrayList<>(), false));
         store.savePlan(new PianoCibo("Old", "", week, "10", new ArrayList<>(), new ArrayList<>(), false));
         store.savePlan(new PianoCibo("New", "", week, "5", new ArrayList<>(), new ArrayList<>(), false));
+        store.setFavoritePlan("Oldest");
         ActivityController<MostraPianiSalvatiActivity> c = quietList();
         MostraPianiSalvatiActivity list = c.get();
         idle();
+        // The featured star clears the favourite while its row, the third, is still off screen.
+        assertNull(item(list, R.id.recycler_pianicibosalvati, 2));
+        list.findViewById(R.id.img_starInPianoEvidenza).performClick();
+        assertEquals("", store.getFavoritePlanName());
         View newest = item(list, R.id.recycler_pianicibosalvati, 0), oldest = item(list, R.id.recycler_pianicibosalvati, 1);
         assertEquals("New", text(newest, R.id.txt_titoloPianoSalvato));
         assertEquals(list.getColor(R.color.type5), ((ColorDrawable) newest.findViewById(R.id.linlay_0_previewpiano).getBackground()).getColor());
@@ -195,7 +201,7 @@ public class MealPlanTest {
         assertTrue(dialog(list) instanceof DeletePianoDialog);
         c.pause().resume();
         assertNull(dialog(list));
-        assertEquals(2, store.getPlanNames().size());
+        assertEquals(3, store.getPlanNames().size());
 
         item(list, R.id.recycler_pianicibosalvati, 1).findViewById(R.id.txt_titoloPianoSalvato).performClick();
         Intent edit = shadowOf(list).getNextStartedActivityForResult().intent;

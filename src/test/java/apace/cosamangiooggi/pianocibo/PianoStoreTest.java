@@ -1,5 +1,6 @@
 package apace.cosamangiooggi.pianocibo;
 
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SearchView;
@@ -65,6 +66,8 @@ public class PianoStoreTest {
         assertEquals("", store.getFavoritePlanName());
         assertEquals(View.GONE, list.findViewById(R.id.constraint_mostrapianopreferito).getVisibility());
         assertEquals(View.VISIBLE, list.findViewById(R.id.constraint_mostrapianopreferitovuoto).getVisibility());
+        // A plan no longer stored gets the empty plate on both sides.
+        for (Bitmap image : store.loadPlanImages("C", 0)) assertNotNull(image);
     }
 
     @Test

@@ -62,10 +62,11 @@ public class SavedPianoAdapter extends RecyclerView.Adapter< SavedPianoAdapter.P
             public void onClick(View v)
             {
                 clearFeaturedPiano();
+                // The favourite is cleared even when its row is not bound yet.
+                PianoStore.getInstance(activity).setFavoritePlan("");
                 if(selectedHolder!=null)
                 {
                     selectedHolder.starButton.setImageResource(R.drawable.ic_star_border_24px);
-                    PianoStore.getInstance(activity).setFavoritePlan("");
                     selectedHolder = null;
                 }
             }

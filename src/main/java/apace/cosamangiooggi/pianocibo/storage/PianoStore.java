@@ -75,8 +75,8 @@ public class PianoStore {
     /**
      * monthDay is an index into the plan's recipe pairs, and an index outside the list is not
      * caught. A name starting with '#' is looked up without the '#' and with the flag set to true.
-     * Returns {left, right}: a disabled side shows the empty plate, and an enabled side with no
-     * recipe or bitmap shows the splash image.
+     * Returns {left, right}: a disabled side, or either side of a missing plan or day, shows the
+     * empty plate, and an enabled side with no recipe or bitmap shows the splash image.
      */
     public Bitmap[] loadPlanImages(String planName, int monthDay){
         PianoCibo plan = loadPlan(planName);
@@ -116,7 +116,7 @@ public class PianoStore {
                 rightImage = BitmapFactory.decodeResource(activity.getResources(), R.drawable.piattovuoto);
             }
         }
-        if(!recipeNames.isFirstEnabled()){
+        if(recipeNames == null || !recipeNames.isFirstEnabled()){
             leftImage = BitmapFactory.decodeResource(activity.getResources(), R.drawable.piattovuoto);
         }else{
             try{
@@ -130,7 +130,7 @@ public class PianoStore {
                 leftImage = BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_pan_splash);
             }
         }
-        if(!recipeNames.isSecondEnabled()){
+        if(recipeNames == null || !recipeNames.isSecondEnabled()){
             rightImage = BitmapFactory.decodeResource(activity.getResources(), R.drawable.piattovuoto);
         }else{
             try{

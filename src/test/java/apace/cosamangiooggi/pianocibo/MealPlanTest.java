@@ -40,6 +40,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.function.Consumer;
 
 import static org.junit.Assert.*;
@@ -169,11 +172,17 @@ public class MealPlanTest {
     public void savedPlansNewestFirstWithStripsStarsAndEditing() {
         PianoStore store = PianoStore.getInstance(quietList().get());
         ArrayList<NamePair> week = new ArrayList<>(Collections.nCopies(7, new NamePair("Minestrone", "Tiramisu")));
+        store.savePlan(new PianoCibo("Oldest", "", week, "0", new ArrayList<>(), new ArrayList<>(), false));
         store.savePlan(new PianoCibo("Old", "", week, "10", new ArrayList<>(), new ArrayList<>(), false));
         store.savePlan(new PianoCibo("New", "", week, "5", new ArrayList<>(), new ArrayList<>(), false));
+        store.setFavoritePlan("Oldest");
         ActivityController<MostraPianiSalvatiActivity> c = quietList();
         MostraPianiSalvatiActivity list = c.get();
         idle();
+        // The featured star clears the favourite while its row, the third, is still off screen.
+        assertNull(item(list, R.id.recycler_pianicibosalvati, 2));
+        list.findViewById(R.id.img_starInPianoEvidenza).performClick();
+        assertEquals("", store.getFavoritePlanName());
         View newest = item(list, R.id.recycler_pianicibosalvati, 0), oldest = item(list, R.id.recycler_pianicibosalvati, 1);
         assertEquals("New", text(newest, R.id.txt_titoloPianoSalvato));
         assertEquals(list.getColor(R.color.type5), ((ColorDrawable) newest.findViewById(R.id.linlay_0_previewpiano).getBackground()).getColor());
@@ -192,7 +201,7 @@ public class MealPlanTest {
         assertTrue(dialog(list) instanceof DeletePianoDialog);
         c.pause().resume();
         assertNull(dialog(list));
-        assertEquals(2, store.getPlanNames().size());
+        assertEquals(3, store.getPlanNames().size());
 
         item(list, R.id.recycler_pianicibosalvati, 1).findViewById(R.id.txt_titoloPianoSalvato).performClick();
         Intent edit = shadowOf(list).getNextStartedActivityForResult().intent;
@@ -215,6 +224,15 @@ public class MealPlanTest {
             first.findViewById(R.id.imgview_selectorremove).performClick();
         });
         assertEquals(plan.getString(R.string.info_piano_add_recipe), text(item(plan, R.id.recycler_mostrapiano, 1), R.id.txt_mostrapiano_nome_uno));
+        // Back before the picker's grid is laid out, the cleared lunch's row unbound: no name comes back.
+        item(plan, R.id.recycler_mostrapiano, 1).findViewById(R.id.linlay_top_adapterpiano).performClick();
+        CambiaRicettaActivity quick = Robolectric.buildActivity(CambiaRicettaActivity.class, shadowOf(plan).getNextStartedActivityForResult().intent).create().get();
+        quick.onBackPressed();
+        assertEquals("", shadowOf(quick).getResultIntent().getStringExtra("ricettaAttualmenteSelezionata"));
+        // Without a recipe list the picker still closes on the up arrow, handing back no name.
+        CambiaRicettaActivity bare = Robolectric.buildActivity(CambiaRicettaActivity.class).setup().get();
+        bare.onSupportNavigateUp();
+        assertNull(shadowOf(bare).getResultIntent().getStringExtra("ricettaAttualmenteSelezionata"));
         // Title search over the dinner's candidates; the blacklist keeps the carbonara out.
         String[] picked = new String[1];
         String dinner = text(item(plan, R.id.recycler_mostrapiano, 1), R.id.txt_mostrapiano_nome_due);
@@ -247,6 +265,28 @@ public class MealPlanTest {
         DialogFragment blacklist = dialog(plan);
         assertEquals("\nEggs\n", text(blacklist.getView(), R.id.txt_list_ingredientiblacklistThisPiano));
         blacklist.getView().findViewById(R.id.btn_dialog_infoblacklist_okay).performClick();
+    }
+
+    /** Stops a pick stuck in a busy loop, which an interrupting timeout cannot end. */
+    @Test
+    @SuppressWarnings("deprecation")
+    public void tooFewDishesLeaveTheRestOfTheWeekEmpty() {
+        Thread test = Thread.currentThread();
+        Timer stuck = new Timer(true);
+        stuck.schedule(new TimerTask() { @Override public void run() { test.stop(); } }, 60_000);
+        try {
+            Intent request = CreaPianoRulesTest.create(CreaPianoRulesTest.crea(), 4, 3, 4, 3);
+            // 11 dishes for 14 slots: five full days, one with a single dish, one empty.
+            request.putExtra(((GlobalVars) RuntimeEnvironment.getApplication()).getFoundTypeKey() + 1, new ArrayList<String>());
+            MostraPianoActivity plan = Robolectric.buildActivity(MostraPianoActivity.class, request).setup().get();
+            idle();
+            ArrayList<String> slots = new ArrayList<>();
+            for (NamePair day : plan.primaryAdapter.getPlans()) Collections.addAll(slots, day.getFirst(), day.getSecond());
+            assertEquals(3, Collections.frequency(slots, null));
+            assertEquals(12, new HashSet<>(slots).size());
+        } finally {
+            stuck.cancel();
+        }
     }
 
     @Test

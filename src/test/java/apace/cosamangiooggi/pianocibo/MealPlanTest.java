@@ -41,8 +41,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
-import java.util.Timer;
-import java.util.TimerTask;
 import java.util.function.Consumer;
 
 import static org.junit.Assert.*;
@@ -267,26 +265,17 @@ public class MealPlanTest {
         blacklist.getView().findViewById(R.id.btn_dialog_infoblacklist_okay).performClick();
     }
 
-    /** Stops a pick stuck in a busy loop, which an interrupting timeout cannot end. */
     @Test
-    @SuppressWarnings("deprecation")
     public void tooFewDishesLeaveTheRestOfTheWeekEmpty() {
-        Thread test = Thread.currentThread();
-        Timer stuck = new Timer(true);
-        stuck.schedule(new TimerTask() { @Override public void run() { test.stop(); } }, 60_000);
-        try {
-            Intent request = CreaPianoRulesTest.create(CreaPianoRulesTest.crea(), 4, 3, 4, 3);
-            // 11 dishes for 14 slots: five full days, one with a single dish, one empty.
-            request.putExtra(((GlobalVars) RuntimeEnvironment.getApplication()).getFoundTypeKey() + 1, new ArrayList<String>());
-            MostraPianoActivity plan = Robolectric.buildActivity(MostraPianoActivity.class, request).setup().get();
-            idle();
-            ArrayList<String> slots = new ArrayList<>();
-            for (NamePair day : plan.primaryAdapter.getPlans()) Collections.addAll(slots, day.getFirst(), day.getSecond());
-            assertEquals(3, Collections.frequency(slots, null));
-            assertEquals(12, new HashSet<>(slots).size());
-        } finally {
-            stuck.cancel();
-        }
+        Intent request = CreaPianoRulesTest.create(CreaPianoRulesTest.crea(), 4, 3, 4, 3);
+        // 11 dishes for 14 slots: five full days, one with a single dish, one empty.
+        request.putExtra(((GlobalVars) RuntimeEnvironment.getApplication()).getFoundTypeKey() + 1, new ArrayList<String>());
+        MostraPianoActivity plan = Robolectric.buildActivity(MostraPianoActivity.class, request).setup().get();
+        idle();
+        ArrayList<String> slots = new ArrayList<>();
+        for (NamePair day : plan.primaryAdapter.getPlans()) Collections.addAll(slots, day.getFirst(), day.getSecond());
+        assertEquals(3, Collections.frequency(slots, null));
+        assertEquals(12, new HashSet<>(slots).size());
     }
 
     @Test

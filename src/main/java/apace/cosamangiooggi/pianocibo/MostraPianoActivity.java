@@ -35,6 +35,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.Random;
 
 /**
@@ -266,12 +267,12 @@ public class MostraPianoActivity extends AppCompatActivity {
 
     private apace.cosamangiooggi.aux_classes.NamePair pickRandomPair() {
         Random r = new Random();
-        ArrayList<Integer> noRecipesLeft = new ArrayList<>();
+        HashSet<Integer> noRecipesLeft = new HashSet<>();
         boolean picked = false;
         String firstRecipe = "";
         int firstRecipeListIndex = 0;
 
-        // noRecipesLeft keeps the indices of lists found empty, each once, so the redraw below
+        // noRecipesLeft is a set of the indices of lists found empty, so the redraw below
         // skips them, and the draw ends once every drawable list is in it.
         // Each recipe drawn is removed from its list, so a later day cannot draw it again.
         while (!picked && remainingRecipes.size() != 1 && noRecipesLeft.size() < remainingRecipes.size() - 1) {
@@ -283,7 +284,7 @@ public class MostraPianoActivity extends AppCompatActivity {
                 boolean found = false;
                 while (!found && noRecipesLeft.size() < remainingRecipes.size() - 1) {
                     indexPrimo = r.nextInt(remainingRecipes.size() - 1);
-                    if (remainingRecipes.get(indexPrimo).size() == 0 && !noRecipesLeft.contains(indexPrimo)) {
+                    if (remainingRecipes.get(indexPrimo).size() == 0) {
                         noRecipesLeft.add(indexPrimo);
                     }
                     if (!noRecipesLeft.contains(indexPrimo)) found = true;

@@ -99,7 +99,7 @@ public class GlobalVars extends MultiDexApplication {
     /**
      * Reads the migration flag on each call to pick the insert method, then reloads everything.
      */
-    public void deleteRecipe(Recipe recipe){
+    public void saveRecipe(Recipe recipe){
         SharedPreferences prefs = getSharedPreferences("PREFS_MIGRATO", MODE_PRIVATE);
         migrated = prefs.getBoolean("hasMigrato", false);
 
@@ -168,7 +168,7 @@ public class GlobalVars extends MultiDexApplication {
             recipeStore.upgradeSchema() ;
 
             // The flag is set before saveAll. apply updates the in-memory preferences at once, so
-            // the loadRecipes calls made through deleteRecipe take the migrated branch and do not
+            // the loadRecipes calls made through saveRecipe take the migrated branch and do not
             // re-enter migration.
             SharedPreferences.Editor prefsEditor = sharedPref.edit();
             prefsEditor.putBoolean("hasMigrato", true) ;  
@@ -465,7 +465,7 @@ public class GlobalVars extends MultiDexApplication {
     }
 
     /**
-     * Picks the update method by the migration flag, like deleteRecipe, then reloads.
+     * Picks the update method by the migration flag, like saveRecipe, then reloads.
      */
     public void updateRecipeTag(Recipe old, String newTag){
         SharedPreferences prefs = getSharedPreferences("PREFS_MIGRATO", MODE_PRIVATE);

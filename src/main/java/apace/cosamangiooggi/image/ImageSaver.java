@@ -91,7 +91,7 @@ public class ImageSaver {
     }
 
     /**
-     * The map is iterated as passed in. The loadRecipes call reached through deleteRecipe builds a
+     * The map is iterated as passed in. The loadRecipes call reached through saveRecipe builds a
      * new userRecipes map, so this loop is not disturbed.
      */
     public void saveAll(HashMap<String, Recipe> recipes){
@@ -172,7 +172,7 @@ public class ImageSaver {
                         new File(photoPath).delete() ; 
                         // Inserts the recipe with its new photo path into the store and reloads
                         // all recipes, once per exported recipe.
-                        global.deleteRecipe(recipe) ;
+                        global.saveRecipe(recipe) ;
                     }
                     catch(NullPointerException ignored){} 
                 }

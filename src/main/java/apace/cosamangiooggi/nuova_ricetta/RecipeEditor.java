@@ -287,7 +287,7 @@ public class RecipeEditor
             Recipe newRecipe = toRecipe();
 
             GlobalVars globalVars = (GlobalVars) context.getApplicationContext();
-            globalVars.deleteRecipe(newRecipe);
+            globalVars.saveRecipe(newRecipe);
 
             RecipeAvailability.consumeRecipe();
 

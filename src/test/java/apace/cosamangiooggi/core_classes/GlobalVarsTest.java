@@ -29,7 +29,7 @@ public class GlobalVarsTest extends AppTest {
     static void addUserRecipe(GlobalVars app, String name, String category, String type, String... ingredients) {
         HashMap<String, String> map = new HashMap<>();
         for (String ingredient : ingredients) map.put(ingredient, "1");
-        app.deleteRecipe(new Recipe(name, "", category, String.valueOf(ingredients.length), "2", "10", "0", "Mix.", map, type));
+        app.saveRecipe(new Recipe(name, "", category, String.valueOf(ingredients.length), "2", "10", "0", "Mix.", map, type));
     }
 
     @Test

@@ -41,7 +41,7 @@ public class RecipeListControllerTest extends AppTest {
 
     @Test
     public void comingBackAppliesRemovedFavouritesRenamesAndDeletions() {
-        app.deleteRecipe(soup("My soup"));
+        app.saveRecipe(soup("My soup"));
         app.getSharedPreferences(app.getFavouritesKey(), 0).edit()
                 .putStringSet(app.getFavouritesKey(), new HashSet<>(Arrays.asList("Tiramisu", "Minestrone"))).commit();
         Ricettario book = Robolectric.buildActivity(Ricettario.class).setup().get();
@@ -87,7 +87,7 @@ public class RecipeListControllerTest extends AppTest {
 
     @Test
     public void preferitiListsExactlyTheNamedRecipesSorted() {
-        app.deleteRecipe(soup("My soup"));
+        app.saveRecipe(soup("My soup"));
         Intent intent = new Intent().putExtra("ricettePreferite", new String[]{"Apple cake", "+My soup", "Unknown", "Tiramisu", "+Minestrone"});
         Preferiti preferiti = Robolectric.buildActivity(Preferiti.class, intent).setup().get();
         assertEquals(Arrays.asList("Tiramisu", "My soup", "Apple cake"), names(preferiti));

@@ -41,10 +41,10 @@ public class TrovateTest extends AppTest {
     public void viewsAndCategoriesKeepToThePickedIngredientsAndBackClosesThePanelFirst() {
         HashMap<String, String> eggs = new HashMap<>();
         eggs.put("eggs", "3");
-        app.deleteRecipe(new Recipe("My omelette", "", "2", "1", "1", "5", "5", "Fry.", eggs, "3"));
+        app.saveRecipe(new Recipe("My omelette", "", "2", "1", "1", "5", "5", "Fry.", eggs, "3"));
         HashMap<String, String> flour = new HashMap<>();
         flour.put("flour", "500 g");
-        app.deleteRecipe(new Recipe("My bread", "", "0", "1", "4", "20", "40", "Bake.", flour, "5"));
+        app.saveRecipe(new Recipe("My bread", "", "0", "1", "4", "20", "40", "Bake.", flour, "5"));
         app.getSharedPreferences(app.getFavouritesKey(), 0).edit()
                 .putStringSet(app.getFavouritesKey(), new HashSet<>(Arrays.asList("Tiramisu", "Minestrone", "+My omelette"))).commit();
         trovate = Robolectric.buildActivity(Trovate.class, new Intent().putExtra("stringheIngredienti", new String[]{"Eggs", "Sugar"})).setup().get();

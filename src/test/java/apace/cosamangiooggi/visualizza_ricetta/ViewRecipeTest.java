@@ -40,7 +40,7 @@ public class ViewRecipeTest extends AppTest {
         }
         HashMap<String, String> ingredients = new HashMap<>();
         ingredients.put("Lentils", "200 g");
-        app.deleteRecipe(new Recipe("My soup", file.getPath(), "1", "1", "0", "10", "-1", "Boil.", ingredients, "2"));
+        app.saveRecipe(new Recipe("My soup", file.getPath(), "1", "1", "0", "10", "-1", "Boil.", ingredients, "2"));
         app.getSharedPreferences(app.getFavouritesKey(), 0).edit()
                 .putStringSet(app.getFavouritesKey(), new HashSet<>(Arrays.asList("My soup"))).commit();
 

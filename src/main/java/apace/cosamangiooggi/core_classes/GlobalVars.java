@@ -35,7 +35,7 @@ public class GlobalVars extends MultiDexApplication {
     HashMap<String, Recipe> userRecipes ;
 
     ArrayList<String> assetNames ;
-    ArrayList<String> sortedNames ;
+    ArrayList<String> userIngredientNames ;
 
     private boolean showPhotos = true ;
     private boolean migrated = false ;
@@ -49,22 +49,22 @@ public class GlobalVars extends MultiDexApplication {
      * first-seen order. Keys must be non-empty; the map Recipe constructor does not drop empty
      * keys.
      */
-    private void buildSortedNames(){
-        sortedNames = new ArrayList<>() ;
-        ArrayList<String> comaList = new ArrayList<>() ;
+    private void buildUserIngredientNames(){
+        userIngredientNames = new ArrayList<>() ;
+        ArrayList<String> capitalisedNames = new ArrayList<>() ;
         for(Recipe recipe : userRecipes.values()){
             for(String name : recipe.getIngredientKeys()){
-                if(!comaList.contains(name)) {
-                    String uppercase = name.substring(0, 1) ;
-                    if(uppercase.toLowerCase().equals(name.substring(0, 1))) name = uppercase.toUpperCase() + name.substring(1);
-                    comaList.add(name) ;
+                if(!capitalisedNames.contains(name)) {
+                    String firstLetter = name.substring(0, 1) ;
+                    if(firstLetter.toLowerCase().equals(name.substring(0, 1))) name = firstLetter.toUpperCase() + name.substring(1);
+                    capitalisedNames.add(name) ;
                 }
             }
         }
         // The contains check above tests the uncapitalised name, so "olio" seen twice is added as
         // "Olio" twice; the set removes such repeats.
-        LinkedHashSet<String> hashSet = new LinkedHashSet<>(comaList) ;
-        sortedNames = new ArrayList<>(hashSet) ;
+        LinkedHashSet<String> hashSet = new LinkedHashSet<>(capitalisedNames) ;
+        userIngredientNames = new ArrayList<>(hashSet) ;
     }
 
     /**
@@ -164,7 +164,7 @@ public class GlobalVars extends MultiDexApplication {
                 }
             }
             
-            ImageSaver qi = new ImageSaver(getApplicationContext()) ;
+            ImageSaver imageSaver = new ImageSaver(getApplicationContext()) ;
             recipeStore.upgradeSchema() ;
 
             // The flag is set before saveAll. apply updates the in-memory preferences at once, so
@@ -173,7 +173,7 @@ public class GlobalVars extends MultiDexApplication {
             SharedPreferences.Editor prefsEditor = sharedPref.edit();
             prefsEditor.putBoolean("hasMigrato", true) ;  
             prefsEditor.apply();
-            qi.saveAll(userRecipes);
+            imageSaver.saveAll(userRecipes);
         }
         else{
             LinkedList<String> recipeNames = recipeStore.getAllNames() ;
@@ -185,7 +185,7 @@ public class GlobalVars extends MultiDexApplication {
                 }
             }
         }
-        buildSortedNames() ;
+        buildUserIngredientNames() ;
     }
 
     /**
@@ -238,7 +238,7 @@ public class GlobalVars extends MultiDexApplication {
                 if(recipe != null) userRecipes.put(name, recipe) ;
             }
         }
-        buildSortedNames() ;
+        buildUserIngredientNames() ;
     }
 
     /**
@@ -312,9 +312,9 @@ public class GlobalVars extends MultiDexApplication {
      */
     public ArrayList<String> getAllNames(){
         if(assetNames == null || assetNames.size() == 0) loadAssetRecipes() ;
-        if(sortedNames == null) reloadUserRecipes() ;
+        if(userIngredientNames == null) reloadUserRecipes() ;
         ArrayList<String> result = new ArrayList<>(assetNames) ;
-        for(String userName : sortedNames) if(!result.contains(userName)) result.add(userName) ;
+        for(String userName : userIngredientNames) if(!result.contains(userName)) result.add(userName) ;
 
         return result ;
     }
@@ -435,7 +435,7 @@ public class GlobalVars extends MultiDexApplication {
      */
     public void initialize() {
         Recipe recipe ;
-        sortedNames = new ArrayList<>() ; 
+        userIngredientNames = new ArrayList<>() ; 
         assetRecipes = new HashMap<>() ;
         assetNames = new ArrayList<>() ;
 
@@ -467,13 +467,13 @@ public class GlobalVars extends MultiDexApplication {
     /**
      * Picks the update method by the migration flag, like saveRecipe, then reloads.
      */
-    public void updateRecipeTag(Recipe old, String newTag){
+    public void updateRecipeTag(Recipe editedRecipe, String oldName){
         SharedPreferences prefs = getSharedPreferences("PREFS_MIGRATO", MODE_PRIVATE);
         migrated = prefs.getBoolean("hasMigrato", false);
 
         apace.cosamangiooggi.database2.RecipeDatabase db = apace.cosamangiooggi.database2.RecipeDatabase.getInstance(this) ;
-        if(migrated) db.updateRecipeWithPhoto(old, newTag) ;
-        else db.updateRecipe(old, newTag) ;
+        if(migrated) db.updateRecipeWithPhoto(editedRecipe, oldName) ;
+        else db.updateRecipe(editedRecipe, oldName) ;
 
         loadRecipes() ;
     }

@@ -228,7 +228,7 @@ public class RicercaRicetta extends AppCompatActivity {
         selectedIngredients = new ArrayList<>();
 
         //Setting up so you can see just by scrolling
-        allIngredients = globals.getAllNames();
+        allIngredients = globals.getAllIngredientNames();
         // Sorted in place, so the unfiltered list shows alphabetically from the start.
         Collections.sort(allIngredients);
 

@@ -56,7 +56,7 @@ public class FindRecipesTest {
         ListView selected = search.findViewById(R.id.list_ingredientiSelezionati);
         SearchView filter = search.findViewById(R.id.searchView);
         View findButton = search.findViewById(R.id.btn_avviaRicerca);
-        List<String> names = ((GlobalVars) home.getApplication()).getAllNames();
+        List<String> names = ((GlobalVars) home.getApplication()).getAllIngredientNames();
         names.sort(null);
         assertEquals(names.size(), possible.getCount());
         assertEquals(names.get(0), possible.getItemAtPosition(0));

@@ -34,7 +34,7 @@ public class HomeStartTest {
         Activity home = Robolectric.buildActivity(Home.class, next).setup().get();
         GlobalVars app = (GlobalVars) home.getApplication();
         assertFalse(app.getAllRecipes().isEmpty());
-        assertFalse(app.getAllNames().isEmpty());
+        assertFalse(app.getAllIngredientNames().isEmpty());
         String firstMotto = ((TextView) home.findViewById(R.id.txt_home_bigmotto)).getText().toString();
         assertEquals(home.getString(R.string.testo_top_1), firstMotto);
 

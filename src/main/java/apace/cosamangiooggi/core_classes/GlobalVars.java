@@ -307,10 +307,9 @@ public class GlobalVars extends MultiDexApplication {
     }
 
     /**
-     * Despite the method name, these are ingredient names: asset names first, then user names not
-     * already present.
+     * Asset ingredient names first, then user ingredient names not already present.
      */
-    public ArrayList<String> getAllNames(){
+    public ArrayList<String> getAllIngredientNames(){
         if(assetNames == null || assetNames.size() == 0) loadAssetRecipes() ;
         if(userIngredientNames == null) reloadUserRecipes() ;
         ArrayList<String> result = new ArrayList<>(assetNames) ;

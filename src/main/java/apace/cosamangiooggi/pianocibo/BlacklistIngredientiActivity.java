@@ -129,7 +129,7 @@ public class BlacklistIngredientiActivity extends AppCompatActivity {
         selectedListView = findViewById(R.id.list_ingredientiSelezionati);
         searchView = findViewById(R.id.searchView);
         selectedIngredients = new ArrayList<>();
-        allIngredients = gV.getAllNames(); //Recupero l'arrayList di tutti gli ingredienti
+        allIngredients = gV.getAllIngredientNames(); //Recupero l'arrayList di tutti gli ingredienti
         Collections.sort(allIngredients);
 
         allIngredientsAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, allIngredients); //quindi creo un ArrayAdapter base

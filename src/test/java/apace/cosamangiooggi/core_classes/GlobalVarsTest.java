@@ -55,7 +55,7 @@ public class GlobalVarsTest extends AppTest {
     public void ingredientNamesRecipeKeysAndCategoryGroups() {
         addUserRecipe(app, "My soup", "1", "2", "lentils", "capers");
 
-        ArrayList<String> all = app.getAllNames();
+        ArrayList<String> all = app.getAllIngredientNames();
         assertTrue(all.contains("Capers"));
         assertEquals(all.indexOf("Lentils"), all.lastIndexOf("Lentils"));
 

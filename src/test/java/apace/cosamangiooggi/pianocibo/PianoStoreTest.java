@@ -126,7 +126,7 @@ public class PianoStoreTest {
         ListView all = a.findViewById(R.id.list_ingredientiPossibili);
         ListView chosen = a.findViewById(R.id.list_ingredientiSelezionati);
         View save = a.findViewById(R.id.btn_salvablacklist);
-        assertEquals(((GlobalVars) a.getApplication()).getAllNames().size(), all.getAdapter().getCount());
+        assertEquals(((GlobalVars) a.getApplication()).getAllIngredientNames().size(), all.getAdapter().getCount());
         assertEquals(View.GONE, save.getVisibility());
 
         ((SearchView) a.findViewById(R.id.searchView)).setQuery("egg", false);

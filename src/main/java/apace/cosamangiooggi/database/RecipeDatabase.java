@@ -85,15 +85,15 @@ public class RecipeDatabase {
 		cursoreC.moveToPosition(0);
 		// Assumes the base table has at least ten columns; columns after the tenth are not read.
 		for(int i = 0; i<10; i++) {
-			String saver = cursoreC.getColumnName(i);
-			if(saver.equals("Photo")){
+			String columnName = cursoreC.getColumnName(i);
+			if(columnName.equals("Photo")){
 				// A Photo that cannot be read as a blob is stored as null instead of failing the
 				// load.
-				try { ritorno.put(saver, cursoreC.getBlob(cursoreC.getColumnIndex(saver))); }
-				catch( SQLiteException exception){ ritorno.put(saver, null );}
+				try { ritorno.put(columnName, cursoreC.getBlob(cursoreC.getColumnIndex(columnName))); }
+				catch( SQLiteException exception){ ritorno.put(columnName, null );}
 				continue;
 			}
-			ritorno.put(saver, cursoreC.getString(cursoreC.getColumnIndex(saver)));
+			ritorno.put(columnName, cursoreC.getString(cursoreC.getColumnIndex(columnName)));
 		}
 		cursoreC.close();
 		return ritorno;

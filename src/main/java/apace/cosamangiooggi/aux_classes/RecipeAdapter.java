@@ -30,17 +30,17 @@ public class RecipeAdapter extends RecyclerView.Adapter<RecipeAdapter.RecipeView
 	private Recipe selectedRecipe = null;
 	private ArrayList<Recipe> recipes;
 	private androidx.appcompat.app.AppCompatActivity activity;
-	private int PattIds;
+	private int rowLayoutId;
 	private boolean personal;
 	
 	/**
-	 * Id is the row layout inflated for each holder. The list is kept by reference, so callers see
+	 * rowLayoutId is the row layout inflated for each holder. The list is kept by reference, so callers see
 	 * later additions and removals.
 	 */
-	public RecipeAdapter(androidx.appcompat.app.AppCompatActivity activity, int Id, ArrayList<Recipe> recipes, boolean personal){
+	public RecipeAdapter(androidx.appcompat.app.AppCompatActivity activity, int rowLayoutId, ArrayList<Recipe> recipes, boolean personal){
 		this.recipes = recipes;
 		this.activity = activity;
-		PattIds = Id;
+		this.rowLayoutId = rowLayoutId;
 		this.personal = personal;
 	}
 
@@ -155,7 +155,7 @@ public class RecipeAdapter extends RecyclerView.Adapter<RecipeAdapter.RecipeView
 	public RecipeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		LayoutInflater i = LayoutInflater.from(parent.getContext());
 		// v keeps only the most recently inflated row.
-		v = i.inflate(PattIds, parent, false);
+		v = i.inflate(rowLayoutId, parent, false);
 		return new RecipeViewHolder(activity.getApplicationContext(), v, personal);
 	}
 	

@@ -17,7 +17,6 @@ import apace.cosamangiooggi.core_classes.Recipe;
 import apace.cosamangiooggi.visualizza_ricetta.MostraRicetta;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
@@ -84,22 +83,22 @@ public class RecipeAdapter extends RecyclerView.Adapter<RecipeAdapter.RecipeView
 			if (photo != null) {
 
 				try {
-					((RequestBuilder) Glide.with(itemView)
+					Glide.with(itemView)
 							.load(photo)
-							.centerCrop()).apply(new RequestOptions().override(350, 350))
+							.centerCrop().apply(new RequestOptions().override(350, 350))
 							.into(photoView);
 				} catch (final OutOfMemoryError e) {
 					// immagine ridotta se la memoria non basta
-					((RequestBuilder) Glide.with(itemView)
+					Glide.with(itemView)
 							.load(photo)
 							.apply(new RequestOptions().override(50, 50))
-							.fitCenter())
+							.fitCenter()
 							.into(photoView);
 				}
 			} else {
-				((RequestBuilder) Glide.with(itemView)
+				Glide.with(itemView)
 						.load(R.drawable.default_old_pan)
-						.fitCenter())
+						.fitCenter()
 						.into(photoView);
 			}
 		}

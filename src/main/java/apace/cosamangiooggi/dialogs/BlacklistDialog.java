@@ -90,15 +90,15 @@ public class BlacklistDialog extends DialogFragment {
         //lista degli ingredienti
         TextView textBlacklist =  view.findViewById(R.id.txt_list_ingredientiblacklistThisPiano);
         //inserisce la stringa con un newline iniziale e ogni elemento su una nuova riga
-        String stringpiorno = "\n";
+        String ingredientsText = "\n";
         // Example: ["latte", "uova"] gives "\nlatte\nuova\n". An empty list gives just "\n". A
         // null list throws here.
         for (String ingredient : blacklist) {
-            stringpiorno = stringpiorno
+            ingredientsText = ingredientsText
                     + ingredient
                     + "\n";
         }
-        textBlacklist.setText(stringpiorno);
+        textBlacklist.setText(ingredientsText);
 
         //bottone del dialog per effettuare l'operazione
         Button btn_okay = view.findViewById(R.id.btn_dialog_infoblacklist_okay);

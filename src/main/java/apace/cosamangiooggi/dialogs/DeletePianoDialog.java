@@ -45,7 +45,7 @@ public class DeletePianoDialog extends DialogFragment {
      */
     private static String pianoName;
     private static int pianoId;
-    private static SavedPianoAdapter pianoStore;
+    private static SavedPianoAdapter pianoAdapter;
 
     /**
      * Costruttore di default
@@ -65,7 +65,7 @@ public class DeletePianoDialog extends DialogFragment {
         // dialog.
         pianoName = name;
         pianoId = pianoID;
-        pianoStore = adapter;
+        pianoAdapter = adapter;
     }
 
     /**
@@ -138,7 +138,7 @@ public class DeletePianoDialog extends DialogFragment {
             public void onClick(View v) {
                 // Uses the pianoId captured at creation, not one read from the view, so the plan
                 // removed is always the one whose name was shown.
-                pianoStore.removePiano(pianoId);
+                pianoAdapter.removePiano(pianoId);
                 dismiss();
 
                 Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.toast_pianoeliminatosuccesso), Toast.LENGTH_SHORT).show();

@@ -44,23 +44,23 @@ public class UnsavedChangesDialog extends DialogFragment {
      * Costruttore singleton
      * @param modificati Valore di {@link #hasChanges}
      * @param modifiche Valore di {@link #isModified}
-     * @param istanza Valore di {@link #isNewPlan}
+     * @param nuovoPiano Valore di {@link #isNewPlan}
      */
-    private UnsavedChangesDialog(boolean modificati, boolean modifiche, boolean istanza) {
+    private UnsavedChangesDialog(boolean modificati, boolean modifiche, boolean nuovoPiano) {
         hasChanges = modificati;
         isModified = modifiche;
-        isNewPlan = istanza;
+        isNewPlan = nuovoPiano;
     }
 
     /**
      * Metodo ricevi singleton
      * @return {@link #instance}
      */
-    public static UnsavedChangesDialog createInstance(boolean modificati, boolean modifiche, boolean istanza) {
+    public static UnsavedChangesDialog createInstance(boolean modificati, boolean modifiche, boolean nuovoPiano) {
         // Flags passed while a dialog is already open are ignored until onDismiss clears the
         // instance.
         if (instance == null) {
-            instance = new UnsavedChangesDialog(modificati, modifiche, istanza);
+            instance = new UnsavedChangesDialog(modificati, modifiche, nuovoPiano);
         }
         return instance;
     }

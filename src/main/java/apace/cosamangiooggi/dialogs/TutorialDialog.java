@@ -1,5 +1,6 @@
 package apace.cosamangiooggi.dialogs;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -45,9 +46,9 @@ public class TutorialDialog extends DialogFragment {
 
         //checkbox inizializzata con il valore salvato nelle preferenze
         final CheckBox checkBox = view.findViewById(R.id.checkBox_nomore_tutorial);
-        // Mode 0 is MODE_PRIVATE. The file name and the key "MOSTRA" must match wherever the
+        // The file name and the key "MOSTRA" must match wherever the
         // tutorial decides whether to open.
-        final SharedPreferences tutorialPrefs = view.getContext().getSharedPreferences("PREFS_TUTORIAL", 0);
+        final SharedPreferences tutorialPrefs = view.getContext().getSharedPreferences("PREFS_TUTORIAL", Context.MODE_PRIVATE);
 
         // Defaults to true, so on first use the tutorial counts as "show again" and the box starts
         // unchecked.

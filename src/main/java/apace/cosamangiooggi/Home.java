@@ -185,11 +185,11 @@ public class Home extends AppCompatActivity {
         // not wait on the write.
         prefsEditor.apply();
 
-        TextView bottomTextView = findViewById(R.id.txt_home_bigmotto);
-        TextView topTextView = findViewById(R.id.txt_home_smallmotto);
+        TextView bigMottoView = findViewById(R.id.txt_home_bigmotto);
+        TextView smallMottoView = findViewById(R.id.txt_home_smallmotto);
 
-        bottomTextView.setText(topTxt[currentText]);
-        topTextView.setText(botTxt[currentText]);
+        bigMottoView.setText(topTxt[currentText]);
+        smallMottoView.setText(botTxt[currentText]);
     }
 
     private void setupInfoButtons() {
@@ -305,8 +305,8 @@ public class Home extends AppCompatActivity {
         setupMenuButtons();
 
         // Builds RecipeAvailability off the main thread. The returned string is unused.
-        DatabaseInitTask initTAAASK = new DatabaseInitTask();
-        initTAAASK.execute();
+        DatabaseInitTask initTask = new DatabaseInitTask();
+        initTask.execute();
 
         setTransparentStatusBar();
         setupInfoButtons();

@@ -31,7 +31,7 @@ public class DisplayTosOrLicense extends AppCompatActivity {
         boolean shouldShowTos = callingIntent.getBooleanExtra("showTos", true);
 
         if (shouldShowTos) {
-            TextView actBarTitleText = (TextView) getSupportActionBar().getCustomView().findViewById(R.id.action_bar_title);
+            TextView actBarTitleText = getSupportActionBar().getCustomView().findViewById(R.id.action_bar_title);
             String appTosLiteral = getResources().getString(R.string.appTosLiteral);
             // Drops the first and last character of the resource text. A resource shorter than two
             // characters would make substring throw here.
@@ -40,7 +40,7 @@ public class DisplayTosOrLicense extends AppCompatActivity {
             actBarTitleText.setText(appTosLiteral);
             displayTosOrLicense.setText(R.string.tosLicense);
         } else {
-            TextView actBarTitleText = (TextView) getSupportActionBar().getCustomView().findViewById(R.id.action_bar_title);
+            TextView actBarTitleText = getSupportActionBar().getCustomView().findViewById(R.id.action_bar_title);
             actBarTitleText.setText(R.string.sqllibname);
             displayTosOrLicense.setText(getString(R.string.sqliteAssetHelperLicense));
         }

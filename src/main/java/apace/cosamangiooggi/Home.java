@@ -121,7 +121,7 @@ public class Home extends AppCompatActivity {
                 Intent findIntent = new Intent(Home.this, RicercaRicetta.class);
                 // Caller ids are 0 for search, 1 for the recipe book and 2 for saved plans. The
                 // same number goes to LoadingDialog.createInstance, and onCreate also uses 0.
-                new NavigateTask(findIntent, 0, (AppCompatActivity)currentInstance, findButton, pianoCiboButton, ricettarioButton).execute();
+                new NavigateTask(findIntent, 0, currentInstance, findButton, pianoCiboButton, ricettarioButton).execute();
             }
         });
 
@@ -130,7 +130,7 @@ public class Home extends AppCompatActivity {
             public void onClick(View v) {
                 ricettarioButton.setEnabled(false);
                 Intent ricettarioIntent = new Intent(Home.this, Ricettario.class);
-                NavigateTask navTask = new NavigateTask(ricettarioIntent, 1, (AppCompatActivity)currentInstance, findButton, pianoCiboButton, ricettarioButton);
+                NavigateTask navTask = new NavigateTask(ricettarioIntent, 1, currentInstance, findButton, pianoCiboButton, ricettarioButton);
                 navTask.execute();
             }
         });
@@ -140,7 +140,7 @@ public class Home extends AppCompatActivity {
             public void onClick(View v) {
                 pianoCiboButton.setEnabled(false);
                 Intent pianoCiboIntent = new Intent(Home.this, MostraPianiSalvatiActivity.class);
-                NavigateTask navTask = new NavigateTask(pianoCiboIntent, 2, (AppCompatActivity)currentInstance, findButton, pianoCiboButton, ricettarioButton);
+                NavigateTask navTask = new NavigateTask(pianoCiboIntent, 2, currentInstance, findButton, pianoCiboButton, ricettarioButton);
                 navTask.execute();
             }
         });

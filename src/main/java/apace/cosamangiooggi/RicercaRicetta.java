@@ -176,8 +176,8 @@ public class RicercaRicetta extends AppCompatActivity {
     }
 
     public void setupSelectedListClick() {
-        final Animation fadeSArAnim = new AlphaAnimation(1.0f, 0.0f);
-        fadeSArAnim.setDuration(300);
+        final Animation fadeOutAnim = new AlphaAnimation(1.0f, 0.0f);
+        fadeOutAnim.setDuration(300);
         selectedList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -187,7 +187,7 @@ public class RicercaRicetta extends AppCompatActivity {
 
             // When the last item is removed, the button fades and becomes unclickable again.
             if (selectedAdapter.isEmpty()) {
-                searchButton.startAnimation(fadeSArAnim);
+                searchButton.startAnimation(fadeOutAnim);
                 searchButton.setClickable(false);
                 searchButton.setVisibility(View.GONE);
             }

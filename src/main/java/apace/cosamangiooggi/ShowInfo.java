@@ -20,7 +20,7 @@ public class ShowInfo extends AppCompatActivity {
         setContentView(R.layout.layout_info);
         Button rateUsButt = findViewById(R.id.btn_info_rateus);
         Button closeButt = findViewById(R.id.btn_info_closeDialog);
-        TextView versionCode = findViewById(R.id.txt_info_appVersion);
+        TextView versionText = findViewById(R.id.txt_info_appVersion);
         final AppCompatActivity activity = this; //Used to access activity within inner classes
 
         String versionName = null;
@@ -29,7 +29,7 @@ public class ShowInfo extends AppCompatActivity {
             // If the lookup fails, the version text keeps whatever the layout set.
             versionName = getApplicationContext().getPackageManager()
                     .getPackageInfo(getPackageName(), 0).versionName;
-            versionCode.setText(versionName);
+            versionText.setText(versionName);
         } catch (PackageManager.NameNotFoundException e) { }
 
         closeButt.setOnClickListener(new View.OnClickListener() {

@@ -77,7 +77,7 @@ public class StartupActivity extends AppCompatActivity {
         // Below Lollipop the image is not animated and Home opens at once.
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
 
-            final ImageView i = findViewById(R.id.img_startupsplash);
+            final ImageView splashImage = findViewById(R.id.img_startupsplash);
 
             // The image starts 600 px below its place and slides up over 900 ms; the overshoot
             // interpolator carries it past the target before it settles.
@@ -98,7 +98,7 @@ public class StartupActivity extends AppCompatActivity {
 
             // The slide lasts 900 ms against the fade's 500 ms, so waiting for the slide's end
             // means both have finished.
-            i.startAnimation(animSet);
+            splashImage.startAnimation(animSet);
 
             //a fine animazione si passa a Home
             final_anim.setAnimationListener(new Animation.AnimationListener() {

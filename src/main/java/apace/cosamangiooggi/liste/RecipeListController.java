@@ -548,13 +548,13 @@ public class RecipeListController {
      * base colour instead of the selected one.
      */
     private void tintFilterButton(FloatingActionButton button, boolean searchSelector, boolean deselected) {
-        int g;
+        int colorRes;
         if (searchSelector) {
-            g = deselected ? R.color.colore_ricerca_2020 : R.color.colore_ricerca_2020_fab_selected;
+            colorRes = deselected ? R.color.colore_ricerca_2020 : R.color.colore_ricerca_2020_fab_selected;
         }else {
-            g = deselected ? R.color.ricettario_2020 : R.color.ricettario_2020_fab_selected;
+            colorRes = deselected ? R.color.ricettario_2020 : R.color.ricettario_2020_fab_selected;
         }
-        button.setBackgroundTintList(ColorStateList.valueOf(activity.getResources().getColor(g)));
+        button.setBackgroundTintList(ColorStateList.valueOf(activity.getResources().getColor(colorRes)));
     }
 
 
@@ -879,15 +879,15 @@ public class RecipeListController {
 
 
     /**
-     * With donthide false the recipe goes through the personal-recipe path in applyRecipeChange.
+     * With fromFavourites false the recipe goes through the personal-recipe path in applyRecipeChange.
      * With true it is removed from the adapter and the favourites list. favouriteRecipes must be
-     * non-null whenever donthide is true or favourite mode is on, and personalRecipes whenever
+     * non-null whenever fromFavourites is true or favourite mode is on, and personalRecipes whenever
      * personal mode is on. Recipes are matched with equals here, not by name.
      */
-    public void removeRecipe(boolean donthide) {
+    public void removeRecipe(boolean fromFavourites) {
         Recipe selectedRecipe = adapter.getSelectedRecipe();
 
-        if (!donthide) {
+        if (!fromFavourites) {
             adapter.removePersonalRecipe(selectedRecipe);
             applyRecipeChange(selectedRecipe, false);
         } else {
@@ -1173,12 +1173,12 @@ public class RecipeListController {
     }
 
 
-    public void setupSearch(MenuItem searchItem, boolean trovate) {
+    public void setupSearch(MenuItem searchItem, boolean firstTime) {
 
         searchView = (SearchView) searchItem.getActionView();
 
 
-        if (trovate) {
+        if (firstTime) {
             RecipeAdapter adap = (RecipeAdapter) recyclerView.getAdapter();
         }
 

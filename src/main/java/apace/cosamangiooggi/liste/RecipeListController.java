@@ -206,7 +206,7 @@ public class RecipeListController {
 
         Context appContext = activity.getApplicationContext();
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             filterIcon = androidx.core.content.ContextCompat.getDrawable(appContext, R.drawable.ic_filters);
         }else {
             filterIcon = VectorDrawableCompat.create(appContext.getResources(), R.drawable.ic_filters, appContext.getTheme());
@@ -1055,7 +1055,7 @@ public class RecipeListController {
         final ImageView iconPrefs = activity.findViewById(R.id.icon_prefs_trovate);
 
         iconFilter.setAlpha((float) 0.5);
-        iconAllFound.setAlpha((float) 1);
+        iconAllFound.setAlpha(1);
         iconPersonal.setAlpha((float) 0.5);
         iconPrefs.setAlpha((float) 0.5);
 

@@ -98,9 +98,6 @@ public class RecipeListController {
         this.globalVars = globalVars;
         setupRecyclerView();
 
-        ArrayList<Recipe> sharedRecipes = new ArrayList<>();
-        new ArrayList<Recipe>();
-
         try { ab.setDisplayHomeAsUpEnabled(true); } catch (NullPointerException e) { }
 
         ab.setDisplayShowHomeEnabled(true);
@@ -117,8 +114,6 @@ public class RecipeListController {
     private void showFilterPanel() {
         final View ombra = activity.findViewById(R.id.img_sfondoOmbra);
         ombra.setVisibility(View.VISIBLE);
-
-        final RecyclerView listRic = activity.findViewById(R.id.list_view);
 
         final LinearLayout l_antipasti = activity.findViewById(R.id.linlay_antipasti);
         final LinearLayout l_primi = activity.findViewById(R.id.linlay_primi);
@@ -244,7 +239,6 @@ public class RecipeListController {
                     if (filtersVisible) {
                         buttons.get(index).setBackgroundColor(activity.getResources().getColor(R.color.colorePreferitiSelezionato));
                         hideFilterPanel();
-                        String indexText = index + "";
 
                         if (!searchMode) {
                             ActionMenuItemView mid = activity.findViewById(R.id.item_filters);
@@ -268,7 +262,6 @@ public class RecipeListController {
                                 selectedFilter = index;
                                 tintFilterButton(buttons.get(index), false, false);
                             }
-                            String filterText = selectedFilter + "";
                             // Half alpha marks the filter indicator as closed, the same state
                             // setupMenuButtons starts with.
                             mid.setAlpha((float) 0.5);
@@ -291,7 +284,6 @@ public class RecipeListController {
                                 tintFilterButton(buttons.get(index), true, false);
                             }
 
-                            String filterText = selectedFilter + "";
                             iv.setAlpha((float) 0.5);
                         }
                         filterByCategory(selectedFilter);
@@ -578,8 +570,6 @@ public class RecipeListController {
     private void hideFilterPanel() {
         final View ombra = activity.findViewById(R.id.img_sfondoOmbra);
 
-        final RecyclerView listRic = activity.findViewById(R.id.list_view);
-
         final LinearLayout l_antipasti = activity.findViewById(R.id.linlay_antipasti);
         final LinearLayout l_primi = activity.findViewById(R.id.linlay_primi);
         final LinearLayout l_secondi = activity.findViewById(R.id.linlay_secondi);
@@ -737,7 +727,6 @@ public class RecipeListController {
             ArrayList<Recipe> ricettePersonali = globalVars.getUserRecipes();
 
             if (filterTags != null) {
-                ArrayList<Recipe> sharedRecipes = new ArrayList<>();
                 ricettePersonali = globalVars.filterRecipes(filterTags, ricettePersonali);
 
 
@@ -810,7 +799,6 @@ public class RecipeListController {
             }
 
             if (filterTags != null) {
-                ArrayList<Recipe> sharedRecipes = new ArrayList<>();
                 favouriteRecipes = globalVars.filterRecipes(filterTags, favouriteRecipes);
             }else {
                 Collections.sort(favouriteRecipes);
@@ -1198,9 +1186,7 @@ public class RecipeListController {
                     }
                 }
 
-                String focusState = "true, boolean is " + hasFocus + "";
                 query = searchView.getQuery() + "";
-                String currentQuery = query;
 
                 // Focus changes alternate. A change with an empty query and no pending flag only
                 // sets the flag. The next change with an empty query restores the sorted
@@ -1228,7 +1214,6 @@ public class RecipeListController {
             @Override
             public boolean onQueryTextSubmit(String string) {
                 query = string;
-                String submitted = query;
 
                 // Returning false lets the search view apply its own default handling as well.
                 return false;
@@ -1238,12 +1223,6 @@ public class RecipeListController {
             public boolean onQueryTextChange(String string) {
 
                 query = string;
-                String emptyState = "empty";
-
-                if (string.equals("")) {
-                    emptyState ="empty";
-                }
-                String changed = query;
 
 
                 // Runs on every keystroke, filtering the full source again each time.

@@ -155,7 +155,7 @@ public class Ricettario extends AppCompatActivity {
         if(requestCode == 9 && resultCode == Activity.RESULT_OK && data != null) {
 
             boolean eliminata = data.getBooleanExtra("eliminata", false);
-            boolean tolto = data.getBooleanExtra("rimossaDaPreferiti", false);
+            boolean rimossaDaPreferiti = data.getBooleanExtra("rimossaDaPreferiti", false);
             String nome = data.getStringExtra("nomeNuova");
             // A missing name becomes "", so the equals check below cannot throw.
             if(nome == null)
@@ -164,14 +164,14 @@ public class Ricettario extends AppCompatActivity {
 
             // In favourites mode, unless the recipe was deleted or removed from favourites, the
             // adapter's selected recipe is passed to addRecipe before the branch below runs.
-            if(!eliminata && !tolto && listPresenter.isFavouriteMode())
+            if(!eliminata && !rimossaDaPreferiti && listPresenter.isFavouriteMode())
                 listPresenter.addRecipe(adapter.getSelectedRecipe());
 
             // At most one branch runs, in this order: deletion, removal from favourites (only in
             // favourites mode), rename, then an edit that kept the name (null).
             if(eliminata)
                 listPresenter.removeRecipe(false);
-            else if(tolto && listPresenter.isFavouriteMode())
+            else if(rimossaDaPreferiti && listPresenter.isFavouriteMode())
                 listPresenter.removeRecipe(true);
             else if(!nome.equals("")) {
                 listPresenter.onRecipeEdited(nome);

@@ -74,7 +74,7 @@ public class MostraRicetta extends AppCompatActivity
     private TextView tdisplay_qty;
     private TextView tdisplay_prepara;
     private FloatingActionButton fab;
-    private NestedScrollView sv;
+    private NestedScrollView scrollView;
 
     boolean isFavourite;
 
@@ -139,10 +139,10 @@ public class MostraRicetta extends AppCompatActivity
 
         prefsEditor.clear();
 
-        String aggiungere=nomeRicetta;
-        if(recipe.hasPhotoPath()) aggiungere="+"+nomeRicetta;
+        String daRimuovere=nomeRicetta;
+        if(recipe.hasPhotoPath()) daRimuovere="+"+nomeRicetta;
 
-        preferiti.remove(aggiungere);
+        preferiti.remove(daRimuovere);
         prefsEditor.putStringSet(favouritesKey,preferiti);
 
         isFavourite=false;
@@ -160,10 +160,10 @@ public class MostraRicetta extends AppCompatActivity
 
         prefsEditor.clear();
 
-        String aggiungere= chiave;
-        if(recipe.hasPhotoPath()) aggiungere="+"+chiave;
+        String daRimuovere= chiave;
+        if(recipe.hasPhotoPath()) daRimuovere="+"+chiave;
 
-        preferiti.remove(aggiungere);
+        preferiti.remove(daRimuovere);
         prefsEditor.putStringSet(favouritesKey,preferiti);
 
         isFavourite=false;
@@ -393,7 +393,7 @@ public class MostraRicetta extends AppCompatActivity
             public void onClick(View v)
             {
                 //riporta all'inizio
-                sv.smoothScrollTo(0, 0);
+                scrollView.smoothScrollTo(0, 0);
             }
         });
     }
@@ -405,10 +405,10 @@ public class MostraRicetta extends AppCompatActivity
     {
         try
         {
-            DeleteRecipeDialog drd = DeleteRecipeDialog.createInstance(nomeRicetta, isFavourite, isPersonali, prefs, preferiti, favouritesKey,recipe.getCategory(),recipe.getPhotoPath());
-            if (drd != null) {
+            DeleteRecipeDialog deleteDialog = DeleteRecipeDialog.createInstance(nomeRicetta, isFavourite, isPersonali, prefs, preferiti, favouritesKey,recipe.getCategory(),recipe.getPhotoPath());
+            if (deleteDialog != null) {
 
-                if (!drd.isAdded()) {
+                if (!deleteDialog.isAdded()) {
                     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
                     Fragment prev = getSupportFragmentManager().findFragmentByTag("dialog");
@@ -418,7 +418,7 @@ public class MostraRicetta extends AppCompatActivity
                     ft.addToBackStack(null);
 
                     // Create and show the dialog.
-                    drd.show(ft, "dialog");
+                    deleteDialog.show(ft, "dialog");
                 }
             }
         }
@@ -430,21 +430,21 @@ public class MostraRicetta extends AppCompatActivity
 
     private void openEditScreen()
     {
-        Intent h = new Intent(this, NuovaRicetta.class);
+        Intent intent = new Intent(this, NuovaRicetta.class);
         //se non e' personale dato che non puo' esistere salvato con + davanti non c'e' problema
-        String modf = nomeRicetta;
+        String nomeDaModificare = nomeRicetta;
         // The edit screen gets the name without the prefix, "+Pasta" becomes "Pasta", so it can
         // find the image.
-        if(modf.startsWith("+"))
+        if(nomeDaModificare.startsWith("+"))
         {
             //in tal caso ho salvato il nome con + davanti e se lo passo cosi' la immagine non si cerca
-            modf = nomeRicetta.substring(1);
+            nomeDaModificare = nomeRicetta.substring(1);
         }
-        h.putExtra("nomeRicetta", modf);
-        h.putExtra("isAnEdit",true);
+        intent.putExtra("nomeRicetta", nomeDaModificare);
+        intent.putExtra("isAnEdit",true);
 
         // Request code 1 is the one onActivityResult handles.
-        startActivityForResult(h, 1);
+        startActivityForResult(intent, 1);
     }
 
     private void loadFavoriteState()
@@ -574,7 +574,7 @@ public class MostraRicetta extends AppCompatActivity
         text_peopl=findViewById(R.id.testo_numPeople);
         TextView header_serves=findViewById(R.id.txt_serves);
         TextView header_pers=findViewById(R.id.txt_people);
-        sv = findViewById(R.id.nested_scrollView);
+        scrollView = findViewById(R.id.nested_scrollView);
 
         try
         {
@@ -607,7 +607,7 @@ public class MostraRicetta extends AppCompatActivity
         String instanceNomeRic = RecipeViewer.getInstance().getCurrentRecipe();
 
         //nome richiesto, senza il + aggiunto poi da loadFavoriteState
-        String titolaccio;
+        String nomeRichiesto;
 
         // Saved state is used only while RecipeViewer still holds a non-empty name; otherwise the
         // intent is read, even after a rotation.
@@ -616,9 +616,9 @@ public class MostraRicetta extends AppCompatActivity
             isPersonali = savedInstanceState.getBoolean("isPersonali_preOrientation");
             showModBar = savedInstanceState.getBoolean("showModBar_preOrientation");
 
-            titolaccio = nomeRicetta;
+            nomeRichiesto = nomeRicetta;
 
-            System.out.println("nomeRicettaRichiesta da savedinstance:"+titolaccio);
+            System.out.println("nomeRicettaRichiesta da savedinstance:"+nomeRichiesto);
 
             isFavourite = savedInstanceState.getBoolean("isPreferita_preOrientation");
             eStataModificata = savedInstanceState.getBoolean("eStataModificata_preOrientation");
@@ -627,16 +627,16 @@ public class MostraRicetta extends AppCompatActivity
             {
             //qui solo da intent
 
-            titolaccio = getIntent().getStringExtra("ricetta");
+            nomeRichiesto = getIntent().getStringExtra("ricetta");
 
-            System.out.println("nomeRicettaRichiesta da intent:"+titolaccio);
+            System.out.println("nomeRicettaRichiesta da intent:"+nomeRichiesto);
 
             // Defaults when the extras are missing: not personal, and the edit bar shown.
             isPersonali=getIntent().getBooleanExtra("personale",false);
 
             showModBar= getIntent().getBooleanExtra("showModBar",true);
 
-            nomeRicetta = titolaccio;
+            nomeRicetta = nomeRichiesto;
 
         }
 
@@ -662,7 +662,7 @@ public class MostraRicetta extends AppCompatActivity
             showRecipe(recipe);
         } catch (NullPointerException ne) {
             //ripiego sul nome richiesto
-            recipe = globals.getRecipe(titolaccio, isPersonali);
+            recipe = globals.getRecipe(nomeRichiesto, isPersonali);
 
             showRecipe(recipe);
         }

@@ -550,8 +550,7 @@ public class MostraRicetta extends AppCompatActivity
             i.putExtra("nomeNuova",nomeRicetta);
         }
 
-        // -1 has the same value as RESULT_OK.
-        setResult(-1,i);
+        setResult(RESULT_OK,i);
 
         finish();
 

@@ -257,8 +257,7 @@ public class MostraRicetta extends AppCompatActivity
         {
             // If loading or showing the photo throws, foundColor stays -1 and the default colours
             // are applied.
-            Bitmap test = ricetta.getBitmap(context);
-            foundColor= showPhoto(test);
+            foundColor= showPhoto(ricetta.getBitmap(context));
         }
         catch (NullPointerException ne)
         {
@@ -280,9 +279,7 @@ public class MostraRicetta extends AppCompatActivity
         tdisplay_ingredienti.setText(ingredienti);
         tdisplay_qty.setText(quantita);
 
-        String setPrep=ricetta.getPrepTime()+" min";
-
-        text_tempoprep.setText(setPrep);
+        text_tempoprep.setText(ricetta.getPrepTime()+" min");
 
         String tempoCott=ricetta.getCookTime();
         // "", "0" and "-1" all count as no cooking time; INVISIBLE hides value and header but
@@ -302,9 +299,7 @@ public class MostraRicetta extends AppCompatActivity
                 header_tempocott.setVisibility(View.VISIBLE);
             }
 
-            String setSeco=ricetta.getCookTime()+ " min";
-
-            text_tempocott.setText(setSeco);
+            text_tempocott.setText(ricetta.getCookTime()+ " min");
         }
 
         String setPeople=ricetta.getPeopleCount();

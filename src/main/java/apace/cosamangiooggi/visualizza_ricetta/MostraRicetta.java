@@ -96,8 +96,6 @@ public class MostraRicetta extends AppCompatActivity
 
         preferiti.add(aggiungere);
 
-        String contenuto = preferiti.toString();
-
         prefsEditor.putStringSet(favouritesKey,preferiti);
 
         isFavourite=true;
@@ -122,8 +120,6 @@ public class MostraRicetta extends AppCompatActivity
         if(recipe.hasPhotoPath()) aggiungere="+"+chiave;
 
         preferiti.add(aggiungere);
-
-        String contenuto = preferiti.toString();
 
         prefsEditor.putStringSet(favouritesKey,preferiti);
 
@@ -566,8 +562,6 @@ public class MostraRicetta extends AppCompatActivity
         text_tempoprep=findViewById(R.id.text_viewMinutiPrep);
         text_tempocott=findViewById(R.id.text_viewMinutiCott);
         text_peopl=findViewById(R.id.testo_numPeople);
-        TextView header_serves=findViewById(R.id.txt_serves);
-        TextView header_pers=findViewById(R.id.txt_people);
         scrollView = findViewById(R.id.nested_scrollView);
 
         try
@@ -685,7 +679,6 @@ public class MostraRicetta extends AppCompatActivity
         }
 
         TextView titolo = findViewById(R.id.title_recipe);
-        String numLinee = String.valueOf(titolo.getLineCount());
 
         if(titolo.getLineCount()>1)
         {

@@ -98,9 +98,6 @@ public class RecipeListController {
         this.globalVars = globalVars;
         setupRecyclerView();
 
-        ArrayList<Recipe> sharedRecipes = new ArrayList<>();
-        new ArrayList<Recipe>();
-
         try { ab.setDisplayHomeAsUpEnabled(true); } catch (NullPointerException e) { }
 
         ab.setDisplayShowHomeEnabled(true);
@@ -117,8 +114,6 @@ public class RecipeListController {
     private void showFilterPanel() {
         final View ombra = activity.findViewById(R.id.img_sfondoOmbra);
         ombra.setVisibility(View.VISIBLE);
-
-        final RecyclerView listRic = activity.findViewById(R.id.list_view);
 
         final LinearLayout l_antipasti = activity.findViewById(R.id.linlay_antipasti);
         final LinearLayout l_primi = activity.findViewById(R.id.linlay_primi);
@@ -206,7 +201,7 @@ public class RecipeListController {
 
         Context appContext = activity.getApplicationContext();
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             filterIcon = androidx.core.content.ContextCompat.getDrawable(appContext, R.drawable.ic_filters);
         }else {
             filterIcon = VectorDrawableCompat.create(appContext.getResources(), R.drawable.ic_filters, appContext.getTheme());
@@ -244,7 +239,6 @@ public class RecipeListController {
                     if (filtersVisible) {
                         buttons.get(index).setBackgroundColor(activity.getResources().getColor(R.color.colorePreferitiSelezionato));
                         hideFilterPanel();
-                        String indexText = index + "";
 
                         if (!searchMode) {
                             ActionMenuItemView mid = activity.findViewById(R.id.item_filters);
@@ -268,7 +262,6 @@ public class RecipeListController {
                                 selectedFilter = index;
                                 tintFilterButton(buttons.get(index), false, false);
                             }
-                            String filterText = selectedFilter + "";
                             // Half alpha marks the filter indicator as closed, the same state
                             // setupMenuButtons starts with.
                             mid.setAlpha((float) 0.5);
@@ -291,7 +284,6 @@ public class RecipeListController {
                                 tintFilterButton(buttons.get(index), true, false);
                             }
 
-                            String filterText = selectedFilter + "";
                             iv.setAlpha((float) 0.5);
                         }
                         filterByCategory(selectedFilter);
@@ -548,13 +540,13 @@ public class RecipeListController {
      * base colour instead of the selected one.
      */
     private void tintFilterButton(FloatingActionButton button, boolean searchSelector, boolean deselected) {
-        int g;
+        int colorRes;
         if (searchSelector) {
-            g = deselected ? R.color.colore_ricerca_2020 : R.color.colore_ricerca_2020_fab_selected;
+            colorRes = deselected ? R.color.colore_ricerca_2020 : R.color.colore_ricerca_2020_fab_selected;
         }else {
-            g = deselected ? R.color.ricettario_2020 : R.color.ricettario_2020_fab_selected;
+            colorRes = deselected ? R.color.ricettario_2020 : R.color.ricettario_2020_fab_selected;
         }
-        button.setBackgroundTintList(ColorStateList.valueOf(activity.getResources().getColor(g)));
+        button.setBackgroundTintList(ColorStateList.valueOf(activity.getResources().getColor(colorRes)));
     }
 
 
@@ -577,8 +569,6 @@ public class RecipeListController {
 
     private void hideFilterPanel() {
         final View ombra = activity.findViewById(R.id.img_sfondoOmbra);
-
-        final RecyclerView listRic = activity.findViewById(R.id.list_view);
 
         final LinearLayout l_antipasti = activity.findViewById(R.id.linlay_antipasti);
         final LinearLayout l_primi = activity.findViewById(R.id.linlay_primi);
@@ -737,7 +727,6 @@ public class RecipeListController {
             ArrayList<Recipe> ricettePersonali = globalVars.getUserRecipes();
 
             if (filterTags != null) {
-                ArrayList<Recipe> sharedRecipes = new ArrayList<>();
                 ricettePersonali = globalVars.filterRecipes(filterTags, ricettePersonali);
 
 
@@ -810,7 +799,6 @@ public class RecipeListController {
             }
 
             if (filterTags != null) {
-                ArrayList<Recipe> sharedRecipes = new ArrayList<>();
                 favouriteRecipes = globalVars.filterRecipes(filterTags, favouriteRecipes);
             }else {
                 Collections.sort(favouriteRecipes);
@@ -879,15 +867,15 @@ public class RecipeListController {
 
 
     /**
-     * With donthide false the recipe goes through the personal-recipe path in applyRecipeChange.
+     * With fromFavourites false the recipe goes through the personal-recipe path in applyRecipeChange.
      * With true it is removed from the adapter and the favourites list. favouriteRecipes must be
-     * non-null whenever donthide is true or favourite mode is on, and personalRecipes whenever
+     * non-null whenever fromFavourites is true or favourite mode is on, and personalRecipes whenever
      * personal mode is on. Recipes are matched with equals here, not by name.
      */
-    public void removeRecipe(boolean donthide) {
+    public void removeRecipe(boolean fromFavourites) {
         Recipe selectedRecipe = adapter.getSelectedRecipe();
 
-        if (!donthide) {
+        if (!fromFavourites) {
             adapter.removePersonalRecipe(selectedRecipe);
             applyRecipeChange(selectedRecipe, false);
         } else {
@@ -1055,7 +1043,7 @@ public class RecipeListController {
         final ImageView iconPrefs = activity.findViewById(R.id.icon_prefs_trovate);
 
         iconFilter.setAlpha((float) 0.5);
-        iconAllFound.setAlpha((float) 1);
+        iconAllFound.setAlpha(1);
         iconPersonal.setAlpha((float) 0.5);
         iconPrefs.setAlpha((float) 0.5);
 
@@ -1173,12 +1161,12 @@ public class RecipeListController {
     }
 
 
-    public void setupSearch(MenuItem searchItem, boolean trovate) {
+    public void setupSearch(MenuItem searchItem, boolean firstTime) {
 
         searchView = (SearchView) searchItem.getActionView();
 
 
-        if (trovate) {
+        if (firstTime) {
             RecipeAdapter adap = (RecipeAdapter) recyclerView.getAdapter();
         }
 
@@ -1198,9 +1186,7 @@ public class RecipeListController {
                     }
                 }
 
-                String focusState = "true, boolean is " + hasFocus + "";
                 query = searchView.getQuery() + "";
-                String currentQuery = query;
 
                 // Focus changes alternate. A change with an empty query and no pending flag only
                 // sets the flag. The next change with an empty query restores the sorted
@@ -1228,7 +1214,6 @@ public class RecipeListController {
             @Override
             public boolean onQueryTextSubmit(String string) {
                 query = string;
-                String submitted = query;
 
                 // Returning false lets the search view apply its own default handling as well.
                 return false;
@@ -1238,12 +1223,6 @@ public class RecipeListController {
             public boolean onQueryTextChange(String string) {
 
                 query = string;
-                String emptyState = "empty";
-
-                if (string.equals("")) {
-                    emptyState ="empty";
-                }
-                String changed = query;
 
 
                 // Runs on every keystroke, filtering the full source again each time.

@@ -74,7 +74,7 @@ public class MostraRicetta extends AppCompatActivity
     private TextView tdisplay_qty;
     private TextView tdisplay_prepara;
     private FloatingActionButton fab;
-    private NestedScrollView sv;
+    private NestedScrollView scrollView;
 
     boolean isFavourite;
 
@@ -95,8 +95,6 @@ public class MostraRicetta extends AppCompatActivity
         if(recipe.hasPhotoPath()) aggiungere="+"+nomeRicetta;
 
         preferiti.add(aggiungere);
-
-        String contenuto = preferiti.toString();
 
         prefsEditor.putStringSet(favouritesKey,preferiti);
 
@@ -123,8 +121,6 @@ public class MostraRicetta extends AppCompatActivity
 
         preferiti.add(aggiungere);
 
-        String contenuto = preferiti.toString();
-
         prefsEditor.putStringSet(favouritesKey,preferiti);
 
         isFavourite=true;
@@ -139,10 +135,10 @@ public class MostraRicetta extends AppCompatActivity
 
         prefsEditor.clear();
 
-        String aggiungere=nomeRicetta;
-        if(recipe.hasPhotoPath()) aggiungere="+"+nomeRicetta;
+        String daRimuovere=nomeRicetta;
+        if(recipe.hasPhotoPath()) daRimuovere="+"+nomeRicetta;
 
-        preferiti.remove(aggiungere);
+        preferiti.remove(daRimuovere);
         prefsEditor.putStringSet(favouritesKey,preferiti);
 
         isFavourite=false;
@@ -160,10 +156,10 @@ public class MostraRicetta extends AppCompatActivity
 
         prefsEditor.clear();
 
-        String aggiungere= chiave;
-        if(recipe.hasPhotoPath()) aggiungere="+"+chiave;
+        String daRimuovere= chiave;
+        if(recipe.hasPhotoPath()) daRimuovere="+"+chiave;
 
-        preferiti.remove(aggiungere);
+        preferiti.remove(daRimuovere);
         prefsEditor.putStringSet(favouritesKey,preferiti);
 
         isFavourite=false;
@@ -257,8 +253,7 @@ public class MostraRicetta extends AppCompatActivity
         {
             // If loading or showing the photo throws, foundColor stays -1 and the default colours
             // are applied.
-            Bitmap test = ricetta.getBitmap(context);
-            foundColor= showPhoto(test);
+            foundColor= showPhoto(ricetta.getBitmap(context));
         }
         catch (NullPointerException ne)
         {
@@ -280,9 +275,7 @@ public class MostraRicetta extends AppCompatActivity
         tdisplay_ingredienti.setText(ingredienti);
         tdisplay_qty.setText(quantita);
 
-        String setPrep=ricetta.getPrepTime()+" min";
-
-        text_tempoprep.setText(setPrep);
+        text_tempoprep.setText(ricetta.getPrepTime()+" min");
 
         String tempoCott=ricetta.getCookTime();
         // "", "0" and "-1" all count as no cooking time; INVISIBLE hides value and header but
@@ -302,9 +295,7 @@ public class MostraRicetta extends AppCompatActivity
                 header_tempocott.setVisibility(View.VISIBLE);
             }
 
-            String setSeco=ricetta.getCookTime()+ " min";
-
-            text_tempocott.setText(setSeco);
+            text_tempocott.setText(ricetta.getCookTime()+ " min");
         }
 
         String setPeople=ricetta.getPeopleCount();
@@ -393,7 +384,7 @@ public class MostraRicetta extends AppCompatActivity
             public void onClick(View v)
             {
                 //riporta all'inizio
-                sv.smoothScrollTo(0, 0);
+                scrollView.smoothScrollTo(0, 0);
             }
         });
     }
@@ -405,10 +396,10 @@ public class MostraRicetta extends AppCompatActivity
     {
         try
         {
-            DeleteRecipeDialog drd = DeleteRecipeDialog.createInstance(nomeRicetta, isFavourite, isPersonali, prefs, preferiti, favouritesKey,recipe.getCategory(),recipe.getPhotoPath());
-            if (drd != null) {
+            DeleteRecipeDialog deleteDialog = DeleteRecipeDialog.createInstance(nomeRicetta, isFavourite, isPersonali, prefs, preferiti, favouritesKey,recipe.getCategory(),recipe.getPhotoPath());
+            if (deleteDialog != null) {
 
-                if (!drd.isAdded()) {
+                if (!deleteDialog.isAdded()) {
                     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
                     Fragment prev = getSupportFragmentManager().findFragmentByTag("dialog");
@@ -418,7 +409,7 @@ public class MostraRicetta extends AppCompatActivity
                     ft.addToBackStack(null);
 
                     // Create and show the dialog.
-                    drd.show(ft, "dialog");
+                    deleteDialog.show(ft, "dialog");
                 }
             }
         }
@@ -430,21 +421,21 @@ public class MostraRicetta extends AppCompatActivity
 
     private void openEditScreen()
     {
-        Intent h = new Intent(this, NuovaRicetta.class);
+        Intent intent = new Intent(this, NuovaRicetta.class);
         //se non e' personale dato che non puo' esistere salvato con + davanti non c'e' problema
-        String modf = nomeRicetta;
+        String nomeDaModificare = nomeRicetta;
         // The edit screen gets the name without the prefix, "+Pasta" becomes "Pasta", so it can
         // find the image.
-        if(modf.startsWith("+"))
+        if(nomeDaModificare.startsWith("+"))
         {
             //in tal caso ho salvato il nome con + davanti e se lo passo cosi' la immagine non si cerca
-            modf = nomeRicetta.substring(1);
+            nomeDaModificare = nomeRicetta.substring(1);
         }
-        h.putExtra("nomeRicetta", modf);
-        h.putExtra("isAnEdit",true);
+        intent.putExtra("nomeRicetta", nomeDaModificare);
+        intent.putExtra("isAnEdit",true);
 
         // Request code 1 is the one onActivityResult handles.
-        startActivityForResult(h, 1);
+        startActivityForResult(intent, 1);
     }
 
     private void loadFavoriteState()
@@ -550,8 +541,7 @@ public class MostraRicetta extends AppCompatActivity
             i.putExtra("nomeNuova",nomeRicetta);
         }
 
-        // -1 has the same value as RESULT_OK.
-        setResult(-1,i);
+        setResult(RESULT_OK,i);
 
         finish();
 
@@ -572,9 +562,7 @@ public class MostraRicetta extends AppCompatActivity
         text_tempoprep=findViewById(R.id.text_viewMinutiPrep);
         text_tempocott=findViewById(R.id.text_viewMinutiCott);
         text_peopl=findViewById(R.id.testo_numPeople);
-        TextView header_serves=findViewById(R.id.txt_serves);
-        TextView header_pers=findViewById(R.id.txt_people);
-        sv = findViewById(R.id.nested_scrollView);
+        scrollView = findViewById(R.id.nested_scrollView);
 
         try
         {
@@ -607,7 +595,7 @@ public class MostraRicetta extends AppCompatActivity
         String instanceNomeRic = RecipeViewer.getInstance().getCurrentRecipe();
 
         //nome richiesto, senza il + aggiunto poi da loadFavoriteState
-        String titolaccio;
+        String nomeRichiesto;
 
         // Saved state is used only while RecipeViewer still holds a non-empty name; otherwise the
         // intent is read, even after a rotation.
@@ -616,9 +604,9 @@ public class MostraRicetta extends AppCompatActivity
             isPersonali = savedInstanceState.getBoolean("isPersonali_preOrientation");
             showModBar = savedInstanceState.getBoolean("showModBar_preOrientation");
 
-            titolaccio = nomeRicetta;
+            nomeRichiesto = nomeRicetta;
 
-            System.out.println("nomeRicettaRichiesta da savedinstance:"+titolaccio);
+            System.out.println("nomeRicettaRichiesta da savedinstance:"+nomeRichiesto);
 
             isFavourite = savedInstanceState.getBoolean("isPreferita_preOrientation");
             eStataModificata = savedInstanceState.getBoolean("eStataModificata_preOrientation");
@@ -627,16 +615,16 @@ public class MostraRicetta extends AppCompatActivity
             {
             //qui solo da intent
 
-            titolaccio = getIntent().getStringExtra("ricetta");
+            nomeRichiesto = getIntent().getStringExtra("ricetta");
 
-            System.out.println("nomeRicettaRichiesta da intent:"+titolaccio);
+            System.out.println("nomeRicettaRichiesta da intent:"+nomeRichiesto);
 
             // Defaults when the extras are missing: not personal, and the edit bar shown.
             isPersonali=getIntent().getBooleanExtra("personale",false);
 
             showModBar= getIntent().getBooleanExtra("showModBar",true);
 
-            nomeRicetta = titolaccio;
+            nomeRicetta = nomeRichiesto;
 
         }
 
@@ -662,7 +650,7 @@ public class MostraRicetta extends AppCompatActivity
             showRecipe(recipe);
         } catch (NullPointerException ne) {
             //ripiego sul nome richiesto
-            recipe = globals.getRecipe(titolaccio, isPersonali);
+            recipe = globals.getRecipe(nomeRichiesto, isPersonali);
 
             showRecipe(recipe);
         }
@@ -691,7 +679,6 @@ public class MostraRicetta extends AppCompatActivity
         }
 
         TextView titolo = findViewById(R.id.title_recipe);
-        String numLinee = String.valueOf(titolo.getLineCount());
 
         if(titolo.getLineCount()>1)
         {

@@ -290,7 +290,6 @@ public class Home extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        String valore1 = getResources().getString(R.string.valuePreferiti);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_homenew);
 

@@ -150,7 +150,6 @@ public class Recipe implements Serializable, Comparable<Recipe>{
         }
         catch (NullPointerException e){
             decodedBitmap = null ;
-            String message = "photo for " + name + " is null" ;
         }
         catch (SecurityException e) {
             decodedBitmap = null ;

@@ -176,7 +176,6 @@ public class DeleteRecipeDialog extends DialogFragment {
                     Set<String> newFavoritesList = favorites;
                     editor.clear();
                     newFavoritesList.remove(isDraft ? "+" + recipeName : recipeName);
-                    String toastMessage = recipeName;
 
                     editor.putStringSet(favoritesKey, newFavoritesList);
                     // Reset so a second press on the same dialog skips the favorites removal.

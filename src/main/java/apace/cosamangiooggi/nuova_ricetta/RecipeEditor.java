@@ -40,7 +40,7 @@ public class RecipeEditor
     private int dishType = -1;
     private int servings = -1;
     private int prepTime = -1;
-    private int difficulty = -1;
+    private int cookTime = -1;
     private String category = "";
     private ArrayList<NameValue> ingredients;
     private String preparation = "";
@@ -54,7 +54,7 @@ public class RecipeEditor
     private Bitmap savedCroppedPhoto, savedPhoto;
     private byte[] savedJpegData;
     private String savedName, savedPreparation, savedCategory;
-    private int savedDishType, savedServings, savedPrepTime, savedDifficulty;
+    private int savedDishType, savedServings, savedPrepTime, savedCookTime;
     private ArrayList<NameValue> savedIngredients;
 
     private RecipeEditor()
@@ -93,7 +93,7 @@ public class RecipeEditor
 
         HashMap<String, String> apacedIngredients = buildIngredientMap();
         return new Recipe(name, imagePath, String.valueOf(dishType), String.valueOf(apacedIngredients.size()),
-                String.valueOf(servings), String.valueOf(prepTime), String.valueOf(difficulty), preparation, apacedIngredients, category);
+                String.valueOf(servings), String.valueOf(prepTime), String.valueOf(cookTime), preparation, apacedIngredients, category);
     }
 
     /**
@@ -350,9 +350,9 @@ public class RecipeEditor
         this.flag = newFlag;
     }
 
-    public void setDifficulty(int difficulty)
+    public void setCookTime(int cookTime)
     {
-        this.difficulty = difficulty;
+        this.cookTime = cookTime;
     }
 
     public void setImagePath(String s)
@@ -420,7 +420,7 @@ public class RecipeEditor
         return dishType;
     }
 
-    public int getDifficulty() { return difficulty; }
+    public int getCookTime() { return cookTime; }
 
     public String getImagePath()
     {
@@ -483,7 +483,7 @@ public class RecipeEditor
     }
 
     /**
-     * Source getters map as: getCategory to dishType, getCookTime to difficulty, getType to
+     * Source getters map as: getCategory to dishType, getCookTime to cookTime, getType to
      * category, getPeopleCount to servings. Numeric values go through Integer.parseInt and throw
      * on non-numbers. Fields whose source is empty keep their current value. originalImagePath is
      * recorded so deleteOldImage can detect a changed path.
@@ -504,7 +504,7 @@ public class RecipeEditor
         setIngredients(newIngredients);
 
         if (!(toLoad.getCookTime() == null) && !toLoad.getCookTime().equals(""))
-            setDifficulty(Integer.parseInt(toLoad.getCookTime()));
+            setCookTime(Integer.parseInt(toLoad.getCookTime()));
 
         Bitmap image = toLoad.getBitmap(context);
         if (image != null)
@@ -540,7 +540,7 @@ public class RecipeEditor
         photo = croppedPhoto = null;
         jpegData = null;
         originalImagePath = imagePath = name = "";
-        dishType = servings = prepTime = difficulty = -1;
+        dishType = servings = prepTime = cookTime = -1;
 
         category = "";
 
@@ -604,7 +604,7 @@ public class RecipeEditor
                 savedDishType == dishType &&
                 savedServings == servings &&
                 savedPrepTime == prepTime &&
-                savedDifficulty == difficulty &&
+                savedCookTime == cookTime &&
                 savedIngredients.size() == ingredients.size() &&
                 savedIngredients.containsAll(ingredients) &&
                 savedCategory.equals(category) &&
@@ -624,7 +624,7 @@ public class RecipeEditor
         savedDishType = dishType;
         savedServings = servings;
         savedPrepTime = prepTime;
-        savedDifficulty = difficulty;
+        savedCookTime = cookTime;
         savedCategory = category;
         savedPreparation = preparation;
         savedIngredients = new ArrayList<>();

@@ -299,11 +299,11 @@ public class Frag1 extends Fragment {
 			public void afterTextChanged(Editable s) {
 				try {
 					int cookTime = Integer.parseInt(s.toString());
-					// The cook time field is stored through setDifficulty, and restoreFormState
-					// puts getDifficulty back into the cook time field.
-					RecipeEditor.getInstance().setDifficulty(cookTime);
+					// The cook time field is stored through setCookTime, and restoreFormState
+					// puts getCookTime back into the cook time field.
+					RecipeEditor.getInstance().setCookTime(cookTime);
 				} catch (NumberFormatException e) {
-					RecipeEditor.getInstance().setDifficulty(-1);
+					RecipeEditor.getInstance().setCookTime(-1);
 				}
 
 			}
@@ -341,10 +341,10 @@ public class Frag1 extends Fragment {
 		nameEDT.setText(recipeData.getName());
 		if (recipeData.getPrepTime() != -1)
 			prepTimeEDT.setText(String.valueOf((recipeData.getPrepTime())));
-		if(recipeData.getDifficulty()==-1|| recipeData.getDifficulty()==0){
+		if(recipeData.getCookTime()==-1|| recipeData.getCookTime()==0){
 
 		}else{
-			cookTimeEDT.setText(String.valueOf(recipeData.getDifficulty()));
+			cookTimeEDT.setText(String.valueOf(recipeData.getCookTime()));
 
 		}
 		if(recipeData.getServings()==-1|| recipeData.getServings()==0){

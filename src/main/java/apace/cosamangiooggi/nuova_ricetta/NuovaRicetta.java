@@ -265,7 +265,7 @@ public class NuovaRicetta extends AppCompatActivity {
             Recipe passedRecipe = g.getRecipe(nome, true);
             // The flag is set before loadRecipe, and the old name is recorded after it. The
             // snapshot below is then taken from the loaded state.
-            RecipeEditor.getInstance().setFlag(true);
+            RecipeEditor.getInstance().setLoaded(true);
             RecipeEditor.getInstance().loadRecipe(passedRecipe, getApplicationContext());
             RecipeEditor.getInstance().setOldName(nome);
 

@@ -45,7 +45,7 @@ public class RecipeEditor
     private ArrayList<NameValue> ingredients;
     private String preparation = "";
 
-    private boolean flag = false;
+    private boolean loaded = false;
 
     //Caratteristiche della rievocazione
     private String oldName = "";
@@ -345,9 +345,9 @@ public class RecipeEditor
         this.dishType = dishType;
     }
 
-    public void setFlag(boolean newFlag)
+    public void setLoaded(boolean loaded)
     {
-        this.flag = newFlag;
+        this.loaded = loaded;
     }
 
     public void setCookTime(int cookTime)
@@ -477,9 +477,9 @@ public class RecipeEditor
         return false;
     }
 
-    public boolean isFlag()
+    public boolean isLoaded()
     {
-        return flag;
+        return loaded;
     }
 
     /**
@@ -547,7 +547,7 @@ public class RecipeEditor
         ingredients = new ArrayList<>();
         preparation = "";
 
-        flag = false;
+        loaded = false;
     }
 
     /**

@@ -117,7 +117,7 @@ public class Frag1 extends Fragment {
 		ChipGroup dishTypeGRP = (ChipGroup) rootView.findViewById(R.id.chipGroup_tipologiaNuova);
 		setupChipGroup(dishTypeGRP);
 		
-		if (recipeData.isFlag()) {
+		if (recipeData.isLoaded()) {
 			//se la struttura della ricetta è popolata
 			restoreFormState(nameEDT, servesEDT, prepTimeEDT, cookTimeEDT, categoriesRadioGROUP, dishTypeGRP);
 		}

@@ -111,15 +111,15 @@ public class Frag1 extends Fragment {
 		
 		setupNumberFields(cookTimeEDT,prepTimeEDT,servesEDT);
 
-		RadioGroup categoriesRadioGROUP = (RadioGroup) rootView.findViewById(R.id.radioGroup_categoriaNuova);
-		setupCategoryGroup(categoriesRadioGROUP);
+		RadioGroup dishTypeGroup = (RadioGroup) rootView.findViewById(R.id.radioGroup_categoriaNuova);
+		setupDishTypeGroup(dishTypeGroup);
 		
-		ChipGroup dishTypeGRP = (ChipGroup) rootView.findViewById(R.id.chipGroup_tipologiaNuova);
-		setupChipGroup(dishTypeGRP);
+		ChipGroup categoryGroup = (ChipGroup) rootView.findViewById(R.id.chipGroup_tipologiaNuova);
+		setupChipGroup(categoryGroup);
 		
 		if (recipeData.isLoaded()) {
 			//se la struttura della ricetta è popolata
-			restoreFormState(nameEDT, servesEDT, prepTimeEDT, cookTimeEDT, categoriesRadioGROUP, dishTypeGRP);
+			restoreFormState(nameEDT, servesEDT, prepTimeEDT, cookTimeEDT, dishTypeGroup, categoryGroup);
 		}
 		return rootView;
 	}
@@ -198,13 +198,13 @@ public class Frag1 extends Fragment {
 		});
 	}
 	
-	private void setupChipGroup(ChipGroup dishTypeGRP ) {
+	private void setupChipGroup(ChipGroup categoryGroup ) {
 		
-		int childrenNumber = dishTypeGRP.getChildCount();
+		int childrenNumber = categoryGroup.getChildCount();
 		
 		for (int i = 0; i < childrenNumber; i++) {
-			final Chip chip = (Chip)dishTypeGRP.getChildAt(i);
-			final ChipGroup chipGroup = dishTypeGRP;
+			final Chip chip = (Chip)categoryGroup.getChildAt(i);
+			final ChipGroup chipGroup = categoryGroup;
 			chip.setOnClickListener(new View.OnClickListener() {
 			
 				@Override
@@ -219,8 +219,8 @@ public class Frag1 extends Fragment {
 		
 	}
 
-	private void setupCategoryGroup(RadioGroup categoriesRadioGROUP) {
-		categoriesRadioGROUP
+	private void setupDishTypeGroup(RadioGroup dishTypeGroup) {
+		dishTypeGroup
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 					@Override
@@ -336,7 +336,7 @@ public class Frag1 extends Fragment {
 
 	private void restoreFormState(EditText nameEDT, EditText servesEDT,
 			EditText prepTimeEDT, EditText cookTimeEDT,
-			RadioGroup categoriesRadioGROUP, ChipGroup dishTypeGRP) {
+			RadioGroup dishTypeGroup, ChipGroup categoryGroup) {
 
 		nameEDT.setText(recipeData.getName());
 		if (recipeData.getPrepTime() != -1)
@@ -354,13 +354,13 @@ public class Frag1 extends Fragment {
 
 		}
 
-		categoriesRadioGROUP.check(recipeData.getDishType());
+		dishTypeGroup.check(recipeData.getDishType());
 		String c = recipeData.getCategory();
 		if (!c.equals("")) {
 			for (int x = 0; x < c.length(); x++) {
 				// getCategory is read as one digit per chip index, so "02" checks chips 0 and 2.
 				// Only indices 0 to 9 can be expressed this way.
-				Chip chip = (Chip)dishTypeGRP.getChildAt(Integer.parseInt(String.valueOf(c.charAt(x))));				
+				Chip chip = (Chip)categoryGroup.getChildAt(Integer.parseInt(String.valueOf(c.charAt(x))));				
 				chip.setChecked(true);
 			}
 		}

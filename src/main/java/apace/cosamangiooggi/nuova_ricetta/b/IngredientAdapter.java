@@ -209,9 +209,9 @@ public class IngredientAdapter extends RecyclerView.Adapter<IngredientAdapter.In
         {
             super(itemView);
 
-            nameInput = (EditText) itemView.findViewById(R.id.new_inserisciNomeIngrediente);
-            quantityInput = (EditText) itemView.findViewById(R.id.new_inserisciQuantitaIngrediente);
-            deleteButton = (ImageView) itemView.findViewById(R.id.new_eliminaFilaIngrediente);
+            nameInput = itemView.findViewById(R.id.new_inserisciNomeIngrediente);
+            quantityInput = itemView.findViewById(R.id.new_inserisciQuantitaIngrediente);
+            deleteButton = itemView.findViewById(R.id.new_eliminaFilaIngrediente);
 
             // Non-recyclable so a holder never keeps text watchers that were added for another
             // row.

@@ -89,8 +89,8 @@ public class Frag1 extends Fragment {
 		
 		// The second page's preview may not be in the current layout, so it is null-checked before
 		// use.
-		previewImageFrag2 = (ImageView) getActivity().findViewById(R.id.img_mostraAnteprimaNuova_frag2);
-		previewImage = (ImageView) rootView.findViewById(R.id.img_mostraAnteprimaNuova);
+		previewImageFrag2 = getActivity().findViewById(R.id.img_mostraAnteprimaNuova_frag2);
+		previewImage = rootView.findViewById(R.id.img_mostraAnteprimaNuova);
 		// An existing photo is shown again when the view is recreated, for example after returning
 		// to this page.
 		if (recipeData.getCroppedPhoto() != null) {
@@ -100,21 +100,21 @@ public class Frag1 extends Fragment {
 			}
 		}
 		
-		ImageButton photoButton = (ImageButton) rootView.findViewById(R.id.imgbtn_scattaOselezionaFoto);
+		ImageButton photoButton = rootView.findViewById(R.id.imgbtn_scattaOselezionaFoto);
 		setupCameraButton(photoButton);
 
-		EditText nameEDT = (EditText) rootView.findViewById(R.id.new_editText_nomeRicetta_frag1);
+		EditText nameEDT = rootView.findViewById(R.id.new_editText_nomeRicetta_frag1);
 		setupTitleField(nameEDT);
-		EditText servesEDT = (EditText) rootView.findViewById(R.id.new_editText_numPersone);
-		EditText cookTimeEDT = (EditText) rootView.findViewById(R.id.new_editText_tcott);
-		EditText prepTimeEDT = (EditText) rootView.findViewById(R.id.new_editText_tprep);
+		EditText servesEDT = rootView.findViewById(R.id.new_editText_numPersone);
+		EditText cookTimeEDT = rootView.findViewById(R.id.new_editText_tcott);
+		EditText prepTimeEDT = rootView.findViewById(R.id.new_editText_tprep);
 		
 		setupNumberFields(cookTimeEDT,prepTimeEDT,servesEDT);
 
-		RadioGroup dishTypeGroup = (RadioGroup) rootView.findViewById(R.id.radioGroup_categoriaNuova);
+		RadioGroup dishTypeGroup = rootView.findViewById(R.id.radioGroup_categoriaNuova);
 		setupDishTypeGroup(dishTypeGroup);
 		
-		ChipGroup categoryGroup = (ChipGroup) rootView.findViewById(R.id.chipGroup_tipologiaNuova);
+		ChipGroup categoryGroup = rootView.findViewById(R.id.chipGroup_tipologiaNuova);
 		setupChipGroup(categoryGroup);
 		
 		if (recipeData.isLoaded()) {
@@ -586,7 +586,7 @@ public class Frag1 extends Fragment {
 			}
 
 			if (previewImage == null) {
-				previewImage = (ImageView) activity.findViewById(R.id.img_mostraAnteprimaNuova);
+				previewImage = activity.findViewById(R.id.img_mostraAnteprimaNuova);
 			}
 
 			Glide.with(activity).load(RecipeEditor.getInstance().getCroppedPhoto()).circleCrop().into(previewImage);
@@ -661,16 +661,16 @@ public class Frag1 extends Fragment {
 	}
 
 	private void setupRadioIds(View rootView) {
-		RadioButton radio0 = (RadioButton) rootView.findViewById(R.id.new_radiobtn_0);
+		RadioButton radio0 = rootView.findViewById(R.id.new_radiobtn_0);
 		// The radio ids are overwritten with their positions 0 to 3. That way the checkedId passed
 		// to setDishType is the button index, and check(getDishType()) in restoreFormState finds
 		// the same button again.
 		radio0.setId(0);
-		RadioButton radio1 = (RadioButton) rootView.findViewById(R.id.new_radiobtn_1);
+		RadioButton radio1 = rootView.findViewById(R.id.new_radiobtn_1);
 		radio1.setId(1);
-		RadioButton radio2 = (RadioButton) rootView.findViewById(R.id.new_radiobtn_2);
+		RadioButton radio2 = rootView.findViewById(R.id.new_radiobtn_2);
 		radio2.setId(2);
-		RadioButton radio3 = (RadioButton) rootView.findViewById(R.id.new_radiobtn_3);
+		RadioButton radio3 = rootView.findViewById(R.id.new_radiobtn_3);
 		radio3.setId(3);
 	}
 
@@ -688,7 +688,7 @@ public class Frag1 extends Fragment {
 		public PhotoSourceDialog(AppCompatActivity activity, RecipeEditor recipeData, File tempPhotoFile) {
 			this.activity = activity;
 			this.recipeData = recipeData;
-			previewImage = (ImageView) activity.findViewById(R.id.img_mostraAnteprimaNuova);
+			previewImage = activity.findViewById(R.id.img_mostraAnteprimaNuova);
 			photoFile = tempPhotoFile;
 		}
 
@@ -709,9 +709,9 @@ public class Frag1 extends Fragment {
 
 			}
 
-			Button choosePhoto = (Button) dialog.findViewById(R.id.btn_dialog_picksrc_foto);
-			Button chooseGallery = (Button) dialog.findViewById(R.id.btn_dialog_picksrc_storage);
-			Button chooseRemove = (Button) dialog.findViewById(R.id.btn_dialog_picksrc_remove);
+			Button choosePhoto = dialog.findViewById(R.id.btn_dialog_picksrc_foto);
+			Button chooseGallery = dialog.findViewById(R.id.btn_dialog_picksrc_storage);
+			Button chooseRemove = dialog.findViewById(R.id.btn_dialog_picksrc_remove);
 
 			choosePhoto.setOnClickListener(new View.OnClickListener() {
 
@@ -803,7 +803,7 @@ public class Frag1 extends Fragment {
 					RecipeEditor.getInstance().setImagePath("");
 					previewImage.setImageBitmap(null);
 
-					ImageView previewImageFrag2 = (ImageView) getActivity().findViewById(R.id.img_mostraAnteprimaNuova_frag2);
+					ImageView previewImageFrag2 = getActivity().findViewById(R.id.img_mostraAnteprimaNuova_frag2);
 					if (previewImageFrag2 != null) {
 						Glide.with(activity).load(recipeData.getCroppedPhoto()).circleCrop().into(previewImageFrag2);
 					}

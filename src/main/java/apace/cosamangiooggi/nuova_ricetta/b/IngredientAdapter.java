@@ -218,7 +218,7 @@ public class IngredientAdapter extends RecyclerView.Adapter<IngredientAdapter.In
             setIsRecyclable(false);
         }
 
-        void playEntryAnimation()
+        void playRemoveAnimation()
         {
             Animation slideToRight;
 

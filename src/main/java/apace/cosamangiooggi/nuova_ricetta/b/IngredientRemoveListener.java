@@ -32,7 +32,7 @@ class IngredientRemoveListener implements View.OnClickListener
         holder.nameInput.setEnabled(false);
         holder.quantityInput.setEnabled(false);
 
-        holder.playEntryAnimation();
+        holder.playRemoveAnimation();
 
         Handler delayHandler = new Handler();
         delayHandler.postDelayed(new RemoveDelayRunnable(this), 150);

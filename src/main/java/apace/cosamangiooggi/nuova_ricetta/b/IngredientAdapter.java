@@ -98,11 +98,9 @@ public class IngredientAdapter extends RecyclerView.Adapter<IngredientAdapter.In
     public IngredientViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType)
     {
         //Prendi la vista della singola fila e inizializzane gli elementi
-        RecyclerView.ViewHolder vh;
         View v;
         v = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_aggiungi_ingrediente, parent, false);
-        vh = new IngredientViewHolder(v);
-        return (IngredientViewHolder) vh;
+        return new IngredientViewHolder(v);
     }
 
     @Override

@@ -16,7 +16,6 @@ class RemoveDelayRunnable implements Runnable
     @Override
     public void run()
     {
-        String s = removeListener.nameValue.toString() + " su id " + removeListener.position;
         removeListener.adapter.removeIngredient(removeListener.nameValue, removeListener.position);
     }
 }

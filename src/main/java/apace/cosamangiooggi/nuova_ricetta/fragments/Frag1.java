@@ -150,12 +150,11 @@ public class Frag1 extends Fragment {
 
 		String imageFileName = "JPEG_" + timeStamp + "_" + xStr.hashCode()
 				+ "_";
-		File imageFile = File.createTempFile(
+		return File.createTempFile(
 				imageFileName, /* prefix */
 				".jpg", /* suffix */
 				activity.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES) /* directory */
 		);
-		return imageFile;
 	}
 
 	private void setupCameraButton(ImageButton photoButton) {

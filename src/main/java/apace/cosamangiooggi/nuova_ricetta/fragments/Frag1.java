@@ -590,7 +590,7 @@ public class Frag1 extends Fragment {
 
 			Glide.with(activity).load(RecipeEditor.getInstance().getCroppedPhoto()).circleCrop().into(previewImage);
 
-		} else if (requestCode == 1 && resultCode == 0) {
+		} else if (requestCode == 1 && resultCode == AppCompatActivity.RESULT_CANCELED) {
 			if (photoFile != null) {
 				File photoFile2 = new File(photoFile.getAbsolutePath());
 				photoFile2.delete();

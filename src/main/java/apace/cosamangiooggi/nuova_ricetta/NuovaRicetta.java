@@ -70,14 +70,14 @@ public class NuovaRicetta extends AppCompatActivity {
                     // instead of saving.
                     if (!msg.equals(""))
                         try {
-                            DialogFragment stampaIng = MustAddDialog.createInstance(msg);
-                            if (stampaIng != null && !stampaIng.isAdded()) {
+                            DialogFragment missingFieldsDialog = MustAddDialog.createInstance(msg);
+                            if (missingFieldsDialog != null && !missingFieldsDialog.isAdded()) {
                                 FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
                                 Fragment prev = activity.getSupportFragmentManager().findFragmentByTag("dialog");
                                 if (prev != null)
                                     ft.remove(prev);
                                 ft.addToBackStack(null);
-                                stampaIng.show(ft, "dialog");
+                                missingFieldsDialog.show(ft, "dialog");
                             }
                         } catch (NullPointerException e) {
                         }
@@ -109,14 +109,14 @@ public class NuovaRicetta extends AppCompatActivity {
                     String msg = RecipeEditor.getInstance().getMissingFieldsMessage(NuovaRicetta.this);
                     if (!msg.equals(""))
                         try {
-                            DialogFragment stampaIng = MustAddDialog.createInstance(msg);
-                            if (stampaIng != null && !stampaIng.isAdded()) {
+                            DialogFragment missingFieldsDialog = MustAddDialog.createInstance(msg);
+                            if (missingFieldsDialog != null && !missingFieldsDialog.isAdded()) {
                                 FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
                                 Fragment prev = activity.getSupportFragmentManager().findFragmentByTag("dialog");
                                 if (prev != null)
                                     ft.remove(prev);
                                 ft.addToBackStack(null);
-                                stampaIng.show(ft, "dialog");
+                                missingFieldsDialog.show(ft, "dialog");
                             }
                         } catch (NullPointerException e) {
                         }
@@ -161,14 +161,14 @@ public class NuovaRicetta extends AppCompatActivity {
         if(isEdit) {
             if(RecipeEditor.getInstance().getDishType()==3 || !RecipeEditor.getInstance().getSavedCategory().equals("") || !RecipeEditor.getInstance().getCategory().equals("")){
                 try {
-                    DialogFragment dialogCancella = UnsavedChangesDialog.createInstance(RecipeEditor.getInstance().isUnchanged(), true, isEdit);
-                    if(dialogCancella != null && !dialogCancella.isAdded()) {
+                    DialogFragment unsavedChangesDialog = UnsavedChangesDialog.createInstance(RecipeEditor.getInstance().isUnchanged(), true, isEdit);
+                    if(unsavedChangesDialog != null && !unsavedChangesDialog.isAdded()) {
                         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                         Fragment prev = getSupportFragmentManager().findFragmentByTag("dialog");
                         if (prev != null)
                             ft.remove(prev);
                         ft.addToBackStack(null);
-                        dialogCancella.show(ft, "dialog");
+                        unsavedChangesDialog.show(ft, "dialog");
                     }
                 } catch (NullPointerException e) {
                 }
@@ -178,28 +178,28 @@ public class NuovaRicetta extends AppCompatActivity {
                 if(msg.equals(""))
                     return;
                 try {
-                    DialogFragment stampaIng = MustAddDialog.createInstance(msg);
-                    if (stampaIng != null && !stampaIng.isAdded()) {
+                    DialogFragment missingFieldsDialog = MustAddDialog.createInstance(msg);
+                    if (missingFieldsDialog != null && !missingFieldsDialog.isAdded()) {
                         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                         Fragment prev = getSupportFragmentManager().findFragmentByTag("dialog");
                         if (prev != null)
                             ft.remove(prev);
                         ft.addToBackStack(null);
-                        stampaIng.show(ft, "dialog");
+                        missingFieldsDialog.show(ft, "dialog");
                     }
                 } catch (NullPointerException e) {
                 }
             }
         } else{
             try {
-                DialogFragment dialogCancella = UnsavedChangesDialog.createInstance(RecipeEditor.getInstance().isUnchanged(), true, isEdit);
-                if(dialogCancella != null && !dialogCancella.isAdded()) {
+                DialogFragment unsavedChangesDialog = UnsavedChangesDialog.createInstance(RecipeEditor.getInstance().isUnchanged(), true, isEdit);
+                if(unsavedChangesDialog != null && !unsavedChangesDialog.isAdded()) {
                     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                     Fragment prev = getSupportFragmentManager().findFragmentByTag("dialog");
                     if (prev != null)
                         ft.remove(prev);
                     ft.addToBackStack(null);
-                    dialogCancella.show(ft, "dialog");
+                    unsavedChangesDialog.show(ft, "dialog");
                 }
             } catch (NullPointerException e) {
             }

@@ -450,12 +450,12 @@ public class Frag1 extends Fragment {
 				int h;
 				int imgSampleSize;
 
-				Bitmap sampledphoto2;
+				Bitmap sampledPhoto;
 
 				// The full-size, oriented photo is only used for the scaled gallery copy. The
 				// sampled one below becomes the recipe photo.
-				Bitmap photo2 = BitmapFactory.decodeFile(photoFile.getAbsolutePath());
-				Bitmap photo = fixImageOrientation(activity, photo2, Uri.fromFile(photoFile));
+				Bitmap decodedPhoto = BitmapFactory.decodeFile(photoFile.getAbsolutePath());
+				Bitmap photo = fixImageOrientation(activity, decodedPhoto, Uri.fromFile(photoFile));
 				
 				recreatedImgW = previewImage.getWidth();
 				recreatedImgH = previewImage.getHeight();
@@ -477,11 +477,11 @@ public class Frag1 extends Fragment {
 				o.inSampleSize = imgSampleSize;
 				o.inPurgeable = true;
 
-				sampledphoto2 = BitmapFactory.decodeFile(photoFile.getAbsolutePath(),o);
+				sampledPhoto = BitmapFactory.decodeFile(photoFile.getAbsolutePath(),o);
 
-				sampledphoto2 = fixImageOrientation(activity, sampledphoto2, Uri.fromFile(photoFile));
+				sampledPhoto = fixImageOrientation(activity, sampledPhoto, Uri.fromFile(photoFile));
 				
-				RecipeEditor.getInstance().setPhoto(sampledphoto2);
+				RecipeEditor.getInstance().setPhoto(sampledPhoto);
 
 				String imgOldPath = RecipeEditor.getInstance().getImagePath();
 				// Paths starting with "content" are content URIs that this app does not own, so
@@ -837,8 +837,8 @@ public class Frag1 extends Fragment {
 			private File photoFile;
 			private AppCompatActivity activity;
 
-			public PhotoCaptureTask(File photoFile2,AppCompatActivity activity) {
-				photoFile = photoFile2;
+			public PhotoCaptureTask(File photoFile,AppCompatActivity activity) {
+				this.photoFile = photoFile;
 				this.activity = activity;
 			}
 

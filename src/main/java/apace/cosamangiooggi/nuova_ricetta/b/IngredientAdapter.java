@@ -98,11 +98,9 @@ public class IngredientAdapter extends RecyclerView.Adapter<IngredientAdapter.In
     public IngredientViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType)
     {
         //Prendi la vista della singola fila e inizializzane gli elementi
-        RecyclerView.ViewHolder vh;
         View v;
         v = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_aggiungi_ingrediente, parent, false);
-        vh = new IngredientViewHolder(v);
-        return (IngredientViewHolder) vh;
+        return new IngredientViewHolder(v);
     }
 
     @Override
@@ -209,16 +207,16 @@ public class IngredientAdapter extends RecyclerView.Adapter<IngredientAdapter.In
         {
             super(itemView);
 
-            nameInput = (EditText) itemView.findViewById(R.id.new_inserisciNomeIngrediente);
-            quantityInput = (EditText) itemView.findViewById(R.id.new_inserisciQuantitaIngrediente);
-            deleteButton = (ImageView) itemView.findViewById(R.id.new_eliminaFilaIngrediente);
+            nameInput = itemView.findViewById(R.id.new_inserisciNomeIngrediente);
+            quantityInput = itemView.findViewById(R.id.new_inserisciQuantitaIngrediente);
+            deleteButton = itemView.findViewById(R.id.new_eliminaFilaIngrediente);
 
             // Non-recyclable so a holder never keeps text watchers that were added for another
             // row.
             setIsRecyclable(false);
         }
 
-        void playEntryAnimation()
+        void playRemoveAnimation()
         {
             Animation slideToRight;
 

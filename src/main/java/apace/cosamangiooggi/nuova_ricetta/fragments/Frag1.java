@@ -89,8 +89,8 @@ public class Frag1 extends Fragment {
 		
 		// The second page's preview may not be in the current layout, so it is null-checked before
 		// use.
-		previewImageFrag2 = (ImageView) getActivity().findViewById(R.id.img_mostraAnteprimaNuova_frag2);
-		previewImage = (ImageView) rootView.findViewById(R.id.img_mostraAnteprimaNuova);
+		previewImageFrag2 = getActivity().findViewById(R.id.img_mostraAnteprimaNuova_frag2);
+		previewImage = rootView.findViewById(R.id.img_mostraAnteprimaNuova);
 		// An existing photo is shown again when the view is recreated, for example after returning
 		// to this page.
 		if (recipeData.getCroppedPhoto() != null) {
@@ -100,26 +100,26 @@ public class Frag1 extends Fragment {
 			}
 		}
 		
-		ImageButton photoButton = (ImageButton) rootView.findViewById(R.id.imgbtn_scattaOselezionaFoto);
+		ImageButton photoButton = rootView.findViewById(R.id.imgbtn_scattaOselezionaFoto);
 		setupCameraButton(photoButton);
 
-		EditText nameEDT = (EditText) rootView.findViewById(R.id.new_editText_nomeRicetta_frag1);
+		EditText nameEDT = rootView.findViewById(R.id.new_editText_nomeRicetta_frag1);
 		setupTitleField(nameEDT);
-		EditText servesEDT = (EditText) rootView.findViewById(R.id.new_editText_numPersone);
-		EditText cookTimeEDT = (EditText) rootView.findViewById(R.id.new_editText_tcott);
-		EditText prepTimeEDT = (EditText) rootView.findViewById(R.id.new_editText_tprep);
+		EditText servesEDT = rootView.findViewById(R.id.new_editText_numPersone);
+		EditText cookTimeEDT = rootView.findViewById(R.id.new_editText_tcott);
+		EditText prepTimeEDT = rootView.findViewById(R.id.new_editText_tprep);
 		
 		setupNumberFields(cookTimeEDT,prepTimeEDT,servesEDT);
 
-		RadioGroup categoriesRadioGROUP = (RadioGroup) rootView.findViewById(R.id.radioGroup_categoriaNuova);
-		setupCategoryGroup(categoriesRadioGROUP);
+		RadioGroup dishTypeGroup = rootView.findViewById(R.id.radioGroup_categoriaNuova);
+		setupDishTypeGroup(dishTypeGroup);
 		
-		ChipGroup dishTypeGRP = (ChipGroup) rootView.findViewById(R.id.chipGroup_tipologiaNuova);
-		setupChipGroup(dishTypeGRP);
+		ChipGroup categoryGroup = rootView.findViewById(R.id.chipGroup_tipologiaNuova);
+		setupChipGroup(categoryGroup);
 		
-		if (recipeData.isFlag()) {
+		if (recipeData.isLoaded()) {
 			//se la struttura della ricetta è popolata
-			restoreFormState(nameEDT, servesEDT, prepTimeEDT, cookTimeEDT, categoriesRadioGROUP, dishTypeGRP);
+			restoreFormState(nameEDT, servesEDT, prepTimeEDT, cookTimeEDT, dishTypeGroup, categoryGroup);
 		}
 		return rootView;
 	}
@@ -150,12 +150,11 @@ public class Frag1 extends Fragment {
 
 		String imageFileName = "JPEG_" + timeStamp + "_" + xStr.hashCode()
 				+ "_";
-		File imageFile = File.createTempFile(
+		return File.createTempFile(
 				imageFileName, /* prefix */
 				".jpg", /* suffix */
 				activity.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES) /* directory */
 		);
-		return imageFile;
 	}
 
 	private void setupCameraButton(ImageButton photoButton) {
@@ -198,13 +197,13 @@ public class Frag1 extends Fragment {
 		});
 	}
 	
-	private void setupChipGroup(ChipGroup dishTypeGRP ) {
+	private void setupChipGroup(ChipGroup categoryGroup ) {
 		
-		int childrenNumber = dishTypeGRP.getChildCount();
+		int childrenNumber = categoryGroup.getChildCount();
 		
 		for (int i = 0; i < childrenNumber; i++) {
-			final Chip chip = (Chip)dishTypeGRP.getChildAt(i);
-			final ChipGroup chipGroup = dishTypeGRP;
+			final Chip chip = (Chip)categoryGroup.getChildAt(i);
+			final ChipGroup chipGroup = categoryGroup;
 			chip.setOnClickListener(new View.OnClickListener() {
 			
 				@Override
@@ -219,8 +218,8 @@ public class Frag1 extends Fragment {
 		
 	}
 
-	private void setupCategoryGroup(RadioGroup categoriesRadioGROUP) {
-		categoriesRadioGROUP
+	private void setupDishTypeGroup(RadioGroup dishTypeGroup) {
+		dishTypeGroup
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 					@Override
@@ -299,11 +298,11 @@ public class Frag1 extends Fragment {
 			public void afterTextChanged(Editable s) {
 				try {
 					int cookTime = Integer.parseInt(s.toString());
-					// The cook time field is stored through setDifficulty, and restoreFormState
-					// puts getDifficulty back into the cook time field.
-					RecipeEditor.getInstance().setDifficulty(cookTime);
+					// The cook time field is stored through setCookTime, and restoreFormState
+					// puts getCookTime back into the cook time field.
+					RecipeEditor.getInstance().setCookTime(cookTime);
 				} catch (NumberFormatException e) {
-					RecipeEditor.getInstance().setDifficulty(-1);
+					RecipeEditor.getInstance().setCookTime(-1);
 				}
 
 			}
@@ -336,15 +335,15 @@ public class Frag1 extends Fragment {
 
 	private void restoreFormState(EditText nameEDT, EditText servesEDT,
 			EditText prepTimeEDT, EditText cookTimeEDT,
-			RadioGroup categoriesRadioGROUP, ChipGroup dishTypeGRP) {
+			RadioGroup dishTypeGroup, ChipGroup categoryGroup) {
 
 		nameEDT.setText(recipeData.getName());
 		if (recipeData.getPrepTime() != -1)
 			prepTimeEDT.setText(String.valueOf((recipeData.getPrepTime())));
-		if(recipeData.getDifficulty()==-1|| recipeData.getDifficulty()==0){
+		if(recipeData.getCookTime()==-1|| recipeData.getCookTime()==0){
 
 		}else{
-			cookTimeEDT.setText(String.valueOf(recipeData.getDifficulty()));
+			cookTimeEDT.setText(String.valueOf(recipeData.getCookTime()));
 
 		}
 		if(recipeData.getServings()==-1|| recipeData.getServings()==0){
@@ -354,13 +353,13 @@ public class Frag1 extends Fragment {
 
 		}
 
-		categoriesRadioGROUP.check(recipeData.getDishType());
+		dishTypeGroup.check(recipeData.getDishType());
 		String c = recipeData.getCategory();
 		if (!c.equals("")) {
 			for (int x = 0; x < c.length(); x++) {
 				// getCategory is read as one digit per chip index, so "02" checks chips 0 and 2.
 				// Only indices 0 to 9 can be expressed this way.
-				Chip chip = (Chip)dishTypeGRP.getChildAt(Integer.parseInt(String.valueOf(c.charAt(x))));				
+				Chip chip = (Chip)categoryGroup.getChildAt(Integer.parseInt(String.valueOf(c.charAt(x))));				
 				chip.setChecked(true);
 			}
 		}
@@ -451,12 +450,12 @@ public class Frag1 extends Fragment {
 				int h;
 				int imgSampleSize;
 
-				Bitmap sampledphoto2;
+				Bitmap sampledPhoto;
 
 				// The full-size, oriented photo is only used for the scaled gallery copy. The
 				// sampled one below becomes the recipe photo.
-				Bitmap photo2 = BitmapFactory.decodeFile(photoFile.getAbsolutePath());
-				Bitmap photo = fixImageOrientation(activity, photo2, Uri.fromFile(photoFile));
+				Bitmap decodedPhoto = BitmapFactory.decodeFile(photoFile.getAbsolutePath());
+				Bitmap photo = fixImageOrientation(activity, decodedPhoto, Uri.fromFile(photoFile));
 				
 				recreatedImgW = previewImage.getWidth();
 				recreatedImgH = previewImage.getHeight();
@@ -478,11 +477,11 @@ public class Frag1 extends Fragment {
 				o.inSampleSize = imgSampleSize;
 				o.inPurgeable = true;
 
-				sampledphoto2 = BitmapFactory.decodeFile(photoFile.getAbsolutePath(),o);
+				sampledPhoto = BitmapFactory.decodeFile(photoFile.getAbsolutePath(),o);
 
-				sampledphoto2 = fixImageOrientation(activity, sampledphoto2, Uri.fromFile(photoFile));
+				sampledPhoto = fixImageOrientation(activity, sampledPhoto, Uri.fromFile(photoFile));
 				
-				RecipeEditor.getInstance().setPhoto(sampledphoto2);
+				RecipeEditor.getInstance().setPhoto(sampledPhoto);
 
 				String imgOldPath = RecipeEditor.getInstance().getImagePath();
 				// Paths starting with "content" are content URIs that this app does not own, so
@@ -586,12 +585,12 @@ public class Frag1 extends Fragment {
 			}
 
 			if (previewImage == null) {
-				previewImage = (ImageView) activity.findViewById(R.id.img_mostraAnteprimaNuova);
+				previewImage = activity.findViewById(R.id.img_mostraAnteprimaNuova);
 			}
 
 			Glide.with(activity).load(RecipeEditor.getInstance().getCroppedPhoto()).circleCrop().into(previewImage);
 
-		} else if (requestCode == 1 && resultCode == 0) {
+		} else if (requestCode == 1 && resultCode == AppCompatActivity.RESULT_CANCELED) {
 			if (photoFile != null) {
 				File photoFile2 = new File(photoFile.getAbsolutePath());
 				photoFile2.delete();
@@ -661,16 +660,16 @@ public class Frag1 extends Fragment {
 	}
 
 	private void setupRadioIds(View rootView) {
-		RadioButton radio0 = (RadioButton) rootView.findViewById(R.id.new_radiobtn_0);
+		RadioButton radio0 = rootView.findViewById(R.id.new_radiobtn_0);
 		// The radio ids are overwritten with their positions 0 to 3. That way the checkedId passed
 		// to setDishType is the button index, and check(getDishType()) in restoreFormState finds
 		// the same button again.
 		radio0.setId(0);
-		RadioButton radio1 = (RadioButton) rootView.findViewById(R.id.new_radiobtn_1);
+		RadioButton radio1 = rootView.findViewById(R.id.new_radiobtn_1);
 		radio1.setId(1);
-		RadioButton radio2 = (RadioButton) rootView.findViewById(R.id.new_radiobtn_2);
+		RadioButton radio2 = rootView.findViewById(R.id.new_radiobtn_2);
 		radio2.setId(2);
-		RadioButton radio3 = (RadioButton) rootView.findViewById(R.id.new_radiobtn_3);
+		RadioButton radio3 = rootView.findViewById(R.id.new_radiobtn_3);
 		radio3.setId(3);
 	}
 
@@ -688,7 +687,7 @@ public class Frag1 extends Fragment {
 		public PhotoSourceDialog(AppCompatActivity activity, RecipeEditor recipeData, File tempPhotoFile) {
 			this.activity = activity;
 			this.recipeData = recipeData;
-			previewImage = (ImageView) activity.findViewById(R.id.img_mostraAnteprimaNuova);
+			previewImage = activity.findViewById(R.id.img_mostraAnteprimaNuova);
 			photoFile = tempPhotoFile;
 		}
 
@@ -709,9 +708,9 @@ public class Frag1 extends Fragment {
 
 			}
 
-			Button choosePhoto = (Button) dialog.findViewById(R.id.btn_dialog_picksrc_foto);
-			Button chooseGallery = (Button) dialog.findViewById(R.id.btn_dialog_picksrc_storage);
-			Button chooseRemove = (Button) dialog.findViewById(R.id.btn_dialog_picksrc_remove);
+			Button choosePhoto = dialog.findViewById(R.id.btn_dialog_picksrc_foto);
+			Button chooseGallery = dialog.findViewById(R.id.btn_dialog_picksrc_storage);
+			Button chooseRemove = dialog.findViewById(R.id.btn_dialog_picksrc_remove);
 
 			choosePhoto.setOnClickListener(new View.OnClickListener() {
 
@@ -803,7 +802,7 @@ public class Frag1 extends Fragment {
 					RecipeEditor.getInstance().setImagePath("");
 					previewImage.setImageBitmap(null);
 
-					ImageView previewImageFrag2 = (ImageView) getActivity().findViewById(R.id.img_mostraAnteprimaNuova_frag2);
+					ImageView previewImageFrag2 = getActivity().findViewById(R.id.img_mostraAnteprimaNuova_frag2);
 					if (previewImageFrag2 != null) {
 						Glide.with(activity).load(recipeData.getCroppedPhoto()).circleCrop().into(previewImageFrag2);
 					}
@@ -838,8 +837,8 @@ public class Frag1 extends Fragment {
 			private File photoFile;
 			private AppCompatActivity activity;
 
-			public PhotoCaptureTask(File photoFile2,AppCompatActivity activity) {
-				photoFile = photoFile2;
+			public PhotoCaptureTask(File photoFile,AppCompatActivity activity) {
+				this.photoFile = photoFile;
 				this.activity = activity;
 			}
 

@@ -111,15 +111,15 @@ public class Frag1 extends Fragment {
 		
 		setupNumberFields(cookTimeEDT,prepTimeEDT,servesEDT);
 
-		RadioGroup dishTypeGroup = rootView.findViewById(R.id.radioGroup_categoriaNuova);
-		setupDishTypeGroup(dishTypeGroup);
+		RadioGroup categoriesRadioGROUP = rootView.findViewById(R.id.radioGroup_categoriaNuova);
+		setupCategoryGroup(categoriesRadioGROUP);
 		
-		ChipGroup categoryGroup = rootView.findViewById(R.id.chipGroup_tipologiaNuova);
-		setupChipGroup(categoryGroup);
+		ChipGroup dishTypeGRP = rootView.findViewById(R.id.chipGroup_tipologiaNuova);
+		setupChipGroup(dishTypeGRP);
 		
 		if (recipeData.isLoaded()) {
 			//se la struttura della ricetta è popolata
-			restoreFormState(nameEDT, servesEDT, prepTimeEDT, cookTimeEDT, dishTypeGroup, categoryGroup);
+			restoreFormState(nameEDT, servesEDT, prepTimeEDT, cookTimeEDT, categoriesRadioGROUP, dishTypeGRP);
 		}
 		return rootView;
 	}
@@ -197,13 +197,13 @@ public class Frag1 extends Fragment {
 		});
 	}
 	
-	private void setupChipGroup(ChipGroup categoryGroup ) {
+	private void setupChipGroup(ChipGroup dishTypeGRP ) {
 		
-		int childrenNumber = categoryGroup.getChildCount();
+		int childrenNumber = dishTypeGRP.getChildCount();
 		
 		for (int i = 0; i < childrenNumber; i++) {
-			final Chip chip = (Chip)categoryGroup.getChildAt(i);
-			final ChipGroup chipGroup = categoryGroup;
+			final Chip chip = (Chip)dishTypeGRP.getChildAt(i);
+			final ChipGroup chipGroup = dishTypeGRP;
 			chip.setOnClickListener(new View.OnClickListener() {
 			
 				@Override
@@ -218,8 +218,8 @@ public class Frag1 extends Fragment {
 		
 	}
 
-	private void setupDishTypeGroup(RadioGroup dishTypeGroup) {
-		dishTypeGroup
+	private void setupCategoryGroup(RadioGroup categoriesRadioGROUP) {
+		categoriesRadioGROUP
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 					@Override
@@ -335,7 +335,7 @@ public class Frag1 extends Fragment {
 
 	private void restoreFormState(EditText nameEDT, EditText servesEDT,
 			EditText prepTimeEDT, EditText cookTimeEDT,
-			RadioGroup dishTypeGroup, ChipGroup categoryGroup) {
+			RadioGroup categoriesRadioGROUP, ChipGroup dishTypeGRP) {
 
 		nameEDT.setText(recipeData.getName());
 		if (recipeData.getPrepTime() != -1)
@@ -353,13 +353,13 @@ public class Frag1 extends Fragment {
 
 		}
 
-		dishTypeGroup.check(recipeData.getDishType());
+		categoriesRadioGROUP.check(recipeData.getDishType());
 		String c = recipeData.getCategory();
 		if (!c.equals("")) {
 			for (int x = 0; x < c.length(); x++) {
 				// getCategory is read as one digit per chip index, so "02" checks chips 0 and 2.
 				// Only indices 0 to 9 can be expressed this way.
-				Chip chip = (Chip)categoryGroup.getChildAt(Integer.parseInt(String.valueOf(c.charAt(x))));				
+				Chip chip = (Chip)dishTypeGRP.getChildAt(Integer.parseInt(String.valueOf(c.charAt(x))));				
 				chip.setChecked(true);
 			}
 		}

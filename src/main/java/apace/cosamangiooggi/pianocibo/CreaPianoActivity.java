@@ -424,8 +424,8 @@ public class CreaPianoActivity extends AppCompatActivity {
         for(int i=0;i!=7;++i) {redundantLists.add(new ArrayList<Recipe>()); redundantLists.get(i).addAll(lists[i]);}
 
 
-        int afile = -1;
-        int minlen = -1;
+        int smallestIndex = -1;
+        int smallestSize = -1;
 
         boolean haveAllLists = false;
         do
@@ -438,21 +438,21 @@ public class CreaPianoActivity extends AppCompatActivity {
                 if(currentSize==0) { if(!zeroList.contains(i)) zeroList.add(i);}
                 else
                 {
-                    if(afile==-1 || currentSize < minlen)
+                    if(smallestIndex==-1 || currentSize < smallestSize)
                     {
-                        minlen = currentSize;
-                        afile = i;
+                        smallestSize = currentSize;
+                        smallestIndex = i;
                     }
                 }
             }
-            if(afile!=-1)
+            if(smallestIndex!=-1)
             {
 
-                orderedList.add(afile);
+                orderedList.add(smallestIndex);
                 // Clearing marks the type as taken; it then counts as empty on later passes.
-                redundantLists.get(afile).clear();
-                afile = -1;
-                minlen = -1;
+                redundantLists.get(smallestIndex).clear();
+                smallestIndex = -1;
+                smallestSize = -1;
             }
 
             // Ends on the first pass that finds every list empty, which is one pass after the last
@@ -545,17 +545,17 @@ public class CreaPianoActivity extends AppCompatActivity {
     private ArrayList<String>[] buildCandidateLists(ArrayList<Recipe>[] listeComplete, ArrayList<String> forbiddenIngredients, boolean onlyPersonal)
     {
         //per ogni lista, scorrila, scegli le ricette compatibili, e memorizzale nello stesso indice, ma come stringhe
-        ArrayList<String>[] NVR = new ArrayList[listeComplete.length]; //new version of lists
+        ArrayList<String>[] candidateLists = new ArrayList[listeComplete.length]; //new version of lists
         for(int i=0;i!= listeComplete.length;++i)
         {
             try {
                 // Every slot of a new array is null, so this throws on each pass and the catch
                 // creates an empty list.
-                NVR[i].add(null); //se già esiste, aggiungi null
+                candidateLists[i].add(null); //se già esiste, aggiungi null
             }
             catch (NullPointerException NPE)
             {
-                NVR[i] = new ArrayList<String>();
+                candidateLists[i] = new ArrayList<String>();
             }
 
             // Only requested types get candidates; type 6 always gets them, and the others stay
@@ -568,7 +568,7 @@ public class CreaPianoActivity extends AppCompatActivity {
                         // With onlyPersonal set, recipes without a photo path are left out.
                         if (recipe.hasPhotoPath()) {
                             if (!recipe.intersectsIngredients(forbiddenIngredients)) {
-                                NVR[i].add("#" + recipe.getName());
+                                candidateLists[i].add("#" + recipe.getName());
                             }
                         }
                     }
@@ -577,9 +577,9 @@ public class CreaPianoActivity extends AppCompatActivity {
                         if (!recipe.intersectsIngredients(forbiddenIngredients)) {
 
                             if (!recipe.hasPhotoPath()) {
-                                NVR[i].add(recipe.getName());
+                                candidateLists[i].add(recipe.getName());
                             } else {
-                                NVR[i].add("#" + recipe.getName());
+                                candidateLists[i].add("#" + recipe.getName());
 
                             }
                         }
@@ -587,7 +587,7 @@ public class CreaPianoActivity extends AppCompatActivity {
                 }
             }
         }
-        return NVR;
+        return candidateLists;
     }
 
     private void showTutorial()
@@ -666,8 +666,8 @@ public class CreaPianoActivity extends AppCompatActivity {
             // can actually be picked.
             while(iter.hasNext()) //remove unwanted values
             {
-                Recipe R = iter.next();
-                if(R.intersectsIngredients(blacklist))
+                Recipe recipe = iter.next();
+                if(recipe.intersectsIngredients(blacklist))
                 {
                     iter.remove();
                 }

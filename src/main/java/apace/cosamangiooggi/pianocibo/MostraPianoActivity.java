@@ -57,7 +57,7 @@ public class MostraPianoActivity extends AppCompatActivity {
     boolean soloPersonali = false;
 
     private int selectedPosition = -1;
-    private int selectedRecipe = -1;
+    private int selectedSlot = -1;
 
     private ArrayList<apace.cosamangiooggi.aux_classes.NameHolder> toRecipeItems(ArrayList<String> names) {
         ArrayList<apace.cosamangiooggi.aux_classes.NameHolder> items = new ArrayList<>();
@@ -98,17 +98,17 @@ public class MostraPianoActivity extends AppCompatActivity {
     private ArrayList<apace.cosamangiooggi.aux_classes.NamePair> pickRandomPairs() {
         Random r = new Random();
         ArrayList<apace.cosamangiooggi.aux_classes.NamePair> pairs = new ArrayList<>();
-        apace.cosamangiooggi.aux_classes.NamePair[] random = new apace.cosamangiooggi.aux_classes.NamePair[7];
+        apace.cosamangiooggi.aux_classes.NamePair[] dayPairs = new apace.cosamangiooggi.aux_classes.NamePair[7];
         int counter = 0;
         while (counter < 7) {
-            int x = r.nextInt(7);
-            if (random[x] == null) {
-                random[x] = pickRandomPair();
+            int day = r.nextInt(7);
+            if (dayPairs[day] == null) {
+                dayPairs[day] = pickRandomPair();
                 counter++;
             }
         }
 
-        Collections.addAll(pairs, random);
+        Collections.addAll(pairs, dayPairs);
         return pairs;
     }
 
@@ -157,9 +157,9 @@ public class MostraPianoActivity extends AppCompatActivity {
             recipeItems,
             new PianoGiornoAdapter.OnSlotClickListener() {
                 @Override
-                public void onSlotClicked(int positionInList, int formulaPosition) {
+                public void onSlotClicked(int positionInList, int slot) {
                     selectedPosition = positionInList;
-                    selectedRecipe = formulaPosition;
+                    selectedSlot = slot;
                 }
             }
         );
@@ -167,8 +167,8 @@ public class MostraPianoActivity extends AppCompatActivity {
         listSettimana.setHasFixedSize(true);
 
         // -1 in either field means no slot was selected before the activity was recreated.
-        if (selectedPosition != -1 && selectedRecipe != -1) {
-            primaryAdapter.setClicked(selectedPosition, selectedRecipe);
+        if (selectedPosition != -1 && selectedSlot != -1) {
+            primaryAdapter.setClicked(selectedPosition, selectedSlot);
         }
     }
 
@@ -349,8 +349,8 @@ public class MostraPianoActivity extends AppCompatActivity {
         String secondRecipe = "";
 
         while (!secondRecipeFound && remainingRecipes.size() != 1) {
-            boolean licycle = false;
-            while (!licycle) {
+            boolean partnerDrawn = false;
+            while (!partnerDrawn) {
                 // The partner is drawn from a list other than the first recipe's while any other
                 // drawable list is untried. With 3 drawable lists and the first recipe from list
                 // 1, usedDrawers starts as {1}. After 0 and 2 have been tried it holds 3 entries,
@@ -376,7 +376,7 @@ public class MostraPianoActivity extends AppCompatActivity {
                     int indexSecondaRicetta = r.nextInt(remainingRecipes.get(indexSecondoCassetto).size());
                     secondRecipe = remainingRecipes.get(indexSecondoCassetto).remove(indexSecondaRicetta);
                     secondRecipeFound = true;
-                    licycle = true;
+                    partnerDrawn = true;
                 }
             }
         }
@@ -404,7 +404,7 @@ public class MostraPianoActivity extends AppCompatActivity {
         // it through setClicked.
         if (savedInstanceState != null) {
             selectedPosition = savedInstanceState.getInt("posizioneStored");
-            selectedRecipe = savedInstanceState.getInt("ricettaUnoODueStored");
+            selectedSlot = savedInstanceState.getInt("ricettaUnoODueStored");
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mostra_piano);
@@ -559,7 +559,7 @@ public class MostraPianoActivity extends AppCompatActivity {
     protected void onSaveInstanceState(Bundle outState) {
         // These keys must match the ones read back in onCreate.
         outState.putInt("posizioneStored", selectedPosition);
-        outState.putInt("ricettaUnoODueStored", selectedRecipe);
+        outState.putInt("ricettaUnoODueStored", selectedSlot);
         super.onSaveInstanceState(outState);
     }
 }

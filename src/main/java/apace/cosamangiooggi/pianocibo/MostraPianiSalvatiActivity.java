@@ -88,9 +88,9 @@ public class MostraPianiSalvatiActivity extends AppCompatActivity {
         mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecycler.setLayoutManager(mLayoutManager);
 
-        HashMap<String,ArrayList<Integer>> daySelected = PianoStore.getInstance(this).getPlanDays();
+        HashMap<String,ArrayList<Integer>> planTypes = PianoStore.getInstance(this).getPlanDays();
         ArrayList<String>  nameList = PianoStore.getInstance(this).getPlanNames();
-        SavedPianoAdapter nuovoAdapter = new SavedPianoAdapter(nameList,this,daySelected);
+        SavedPianoAdapter nuovoAdapter = new SavedPianoAdapter(nameList,this,planTypes);
         mRecycler.setAdapter(nuovoAdapter);
 
         // The empty-state layout is shown only when the adapter has no items.
@@ -177,11 +177,11 @@ public class MostraPianiSalvatiActivity extends AppCompatActivity {
     }
 
     private void setEmptyViewVisible(boolean visible) {
-        ConstraintLayout nocarb = (ConstraintLayout) findViewById(R.id.constraint_mostranessunpianosalvato);
+        ConstraintLayout emptyView = (ConstraintLayout) findViewById(R.id.constraint_mostranessunpianosalvato);
         if (visible) {
-            nocarb.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.VISIBLE);
         } else {
-            nocarb.setVisibility(View.GONE);
+            emptyView.setVisibility(View.GONE);
         }
     }
 

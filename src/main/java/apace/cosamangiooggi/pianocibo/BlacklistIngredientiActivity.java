@@ -150,11 +150,11 @@ public class BlacklistIngredientiActivity extends AppCompatActivity {
 
         savedIngredients = new ArrayList<>();
         preferences = getSharedPreferences(prefsName, MODE_PRIVATE);
-        Set<String> blacklist_iterator = preferences.getStringSet(prefsName, new HashSet<>());
+        Set<String> savedBlacklist = preferences.getStringSet(prefsName, new HashSet<>());
         // The saved set is loaded into both savedIngredients and the selected list, so on open
         // they match and the save button stays hidden.
-        if(blacklist_iterator.size() != 0){
-            savedIngredients.addAll(blacklist_iterator);
+        if(savedBlacklist.size() != 0){
+            savedIngredients.addAll(savedBlacklist);
             // A HashSet keeps no order, so the saved names are sorted before display.
             Collections.sort(savedIngredients);
             for(String ingred : savedIngredients){
@@ -304,11 +304,11 @@ public class BlacklistIngredientiActivity extends AppCompatActivity {
             super.onBackPressed();
         }else{
             try{
-                ConfirmExitDialog confirmend;
-                confirmend  = ConfirmExitDialog.getInstance();
+                ConfirmExitDialog confirmDialog;
+                confirmDialog  = ConfirmExitDialog.getInstance();
                 // The isAdded check stops a second back press from showing the confirmation
                 // again.
-                if (confirmend != null && !confirmend.isAdded()) {
+                if (confirmDialog != null && !confirmDialog.isAdded()) {
                     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                     // Any fragment already under the "dialog" tag is looked up before the
                     // confirmation is shown under that same tag.
@@ -318,7 +318,7 @@ public class BlacklistIngredientiActivity extends AppCompatActivity {
                     }
                     ft.addToBackStack(null);
 
-                    confirmend.show(ft, "dialog");
+                    confirmDialog.show(ft, "dialog");
 
                 }
             }catch(NullPointerException e){

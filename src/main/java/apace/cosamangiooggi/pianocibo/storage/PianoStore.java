@@ -73,18 +73,18 @@ public class PianoStore {
     }
 
     /**
-     * monthDay is an index into the plan's recipe pairs, and an index outside the list is not
+     * dayIndex is an index into the plan's recipe pairs, and an index outside the list is not
      * caught. A name starting with '#' is looked up without the '#' and with the flag set to true.
      * Returns {left, right}: a disabled side, or either side of a missing plan or day, shows the
      * empty plate, and an enabled side with no recipe or bitmap shows the splash image.
      */
-    public Bitmap[] loadPlanImages(String planName, int monthDay){
+    public Bitmap[] loadPlanImages(String planName, int dayIndex){
         PianoCibo plan = loadPlan(planName);
         NamePair recipeNames = null;
         try{
             // A null plan or recipe list lands in the catch below. This clears the favourite so
             // the missing plan is not loaded again.
-            recipeNames = plan.getRecipes().get(monthDay);
+            recipeNames = plan.getRecipes().get(dayIndex);
         }catch (NullPointerException e){
             //Lanciata quando il piano o le sue ricette non esistono più
             setFavoritePlan("");

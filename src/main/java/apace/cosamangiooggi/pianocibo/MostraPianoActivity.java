@@ -443,7 +443,7 @@ public class MostraPianoActivity extends AppCompatActivity {
 
             selectedPairs = new ArrayList<>();
             selectedPairs = loadedPiano.getRecipes();
-            soloPersonali = loadedPiano.isFavorite();
+            soloPersonali = loadedPiano.isOnlyPersonal();
             // Index 0 holds the plan's week items and index 1 the items passed to the sweets
             // adapter as blackout items. The week list here always has a single row.
             ArrayList<apace.cosamangiooggi.aux_classes.NameHolder>[] pianoItems = loadedPiano.getDayLists(globalVars, soloPersonali);

@@ -86,7 +86,7 @@ public class PianoStoreTest {
         assertFalse(pair.isSecondEnabled());
         assertEquals(Arrays.asList("Tiramisu", "#Cake"), names(read.getSweets(null)));
         assertEquals(Arrays.asList("Eggs"), read.getBlacklist());
-        assertTrue(read.isFavorite());
+        assertTrue(read.isOnlyPersonal());
 
         // Only personal ('#') entries follow a rename or a removal of the user's recipe.
         store.replaceRecipeInPlans("Mine", "Yours", true);

@@ -27,14 +27,14 @@ public class PianoCibo implements Serializable {
                      ArrayList<NamePair> arrayRicetteDelPiano, String giorni,
                      ArrayList<String> arrayDolciDelPiano,
                      ArrayList<String> arrayIngredientiBlacklistati,
-                     boolean preferito){
+                     boolean onlyPersonal){
         this.titolo = titolo;
         this.dataSalvataggio = dataSalvataggio;
         this.arrayRicetteDelPiano = arrayRicetteDelPiano;
         this.giorni = giorni;
         this.arrayDolciDelPiano = arrayDolciDelPiano;
         this.arrayIngredientiBlacklistati = arrayIngredientiBlacklistati;
-        this.preferito = preferito;
+        this.preferito = onlyPersonal;
     }
 
     /**
@@ -80,26 +80,25 @@ public class PianoCibo implements Serializable {
 
     //Costruisce i NameHolder delle ricette dei gruppi indicati in giorni, saltando quelle con ingredienti blacklistati.
     //Il gruppo 6 non entra nella prima lista ma viene sempre restituito come seconda lista
-    public ArrayList<NameHolder>[] getDayLists(GlobalVars globalVars, boolean includePhotox){
-        ArrayList<NameHolder> giornoPranzo = new ArrayList<>();
-        ArrayList<NameHolder> giornoCena = new ArrayList<>();
+    public ArrayList<NameHolder>[] getDayLists(GlobalVars globalVars, boolean onlyPersonal){
+        ArrayList<NameHolder> weekRecipes = new ArrayList<>();
 
         // Each digit in giorni is used as an index into these groups, so each must be below the
         // array length.
-        ArrayList<Recipe>[] groupedRecipes = globalVars.groupByCategory(includePhotox);
+        ArrayList<Recipe>[] groupedRecipes = globalVars.groupByCategory(onlyPersonal);
         for(int i = 0; i < giorni.length(); i++){
             //Prendo a uno a uno i gruppi indicati nel piano
-            int day =  Integer.parseInt(String.valueOf(giorni.charAt(i)));
+            int group =  Integer.parseInt(String.valueOf(giorni.charAt(i)));
 
             //Prendo le ricette del gruppo con indice uguale a quello indicato
-            ArrayList<NameHolder> recipeNames = toRecipeNames(groupedRecipes[day]);
+            ArrayList<NameHolder> recipeNames = toRecipeNames(groupedRecipes[group]);
 
-            if(day != 6){
-                giornoPranzo.addAll(recipeNames);
+            if(group != 6){
+                weekRecipes.addAll(recipeNames);
             }
         }
         // Group 6 is built even when giorni does not list it.
-        return new ArrayList[]{giornoPranzo, toRecipeNames(groupedRecipes[6])};
+        return new ArrayList[]{weekRecipes, toRecipeNames(groupedRecipes[6])};
     }
 
     public String getDays(){return this.giorni;}
@@ -108,7 +107,7 @@ public class PianoCibo implements Serializable {
         return this.titolo;
     }
 
-    public boolean isFavorite(){return this.preferito;}
+    public boolean isOnlyPersonal(){return this.preferito;}
 
     /**
      * Both names get the '#' prefix here, so callers pass bare names and only '#'-prefixed entries

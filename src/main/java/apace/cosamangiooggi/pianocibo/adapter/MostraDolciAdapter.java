@@ -87,20 +87,20 @@ public class MostraDolciAdapter extends RecyclerView.Adapter<MostraDolciAdapter.
     @Override
     public void onBindViewHolder(DolceViewHolder holder, final int position) {
         final DolceViewHolder hold = holder;
-        // Here a leading '#' sets isPlaceholder. The '#' is stripped for the label, and
+        // Here a leading '#' sets isPersonal. The '#' is stripped for the label, and
         // launchPicker adds it back.
         if (items.get(position).getName().charAt(0) == '#') {
             hold.label.setText(items.get(position).getName().substring(1));
-            hold.isPlaceholder = true;
+            hold.isPersonal = true;
         } else {
             hold.label.setText(items.get(position).getName());
-            hold.isPlaceholder = false;
+            hold.isPersonal = false;
         }
 
         try {
 
             Bitmap photo;
-            if(hold.isPlaceholder) {
+            if(hold.isPersonal) {
                 photo = globals.loadPhoto(hold.label.getText().toString(), true, true);
             } else{
                 photo = globals.loadPhoto(hold.label.getText().toString(), false, true);
@@ -147,7 +147,7 @@ public class MostraDolciAdapter extends RecyclerView.Adapter<MostraDolciAdapter.
         intent.putExtra("arrayTipologiaClick", arrayTipologiaRicette);
 
         // The '#' is put back so callerRecipe equals the name as stored in items and candidates.
-        if (hold.isPlaceholder) {
+        if (hold.isPersonal) {
             intent.putExtra("ricettaChiamante", '#' + hold.label.getText().toString());
             callerRecipe = '#' + hold.label.getText().toString();
         } else {
@@ -240,10 +240,10 @@ public class MostraDolciAdapter extends RecyclerView.Adapter<MostraDolciAdapter.
     /**
      * Returns the index of the first holder whose name matches exactly, or -1 if none matches.
      */
-    private int indexOfRecipe(String recipeName, ArrayList<NameHolder> addressBook){
-        for(NameHolder holder : addressBook){
+    private int indexOfRecipe(String recipeName, ArrayList<NameHolder> holders){
+        for(NameHolder holder : holders){
             if(holder.getName().equals(recipeName)){
-                return addressBook.indexOf(holder);
+                return holders.indexOf(holder);
             }
         }
         return -1;
@@ -262,14 +262,14 @@ public class MostraDolciAdapter extends RecyclerView.Adapter<MostraDolciAdapter.
         TextView label;
         ImageView image;
         ConstraintLayout holder;
-        boolean isPlaceholder;
+        boolean isPersonal;
 
         public DolceViewHolder(View itemView) {
             super(itemView);
             image = itemView.findViewById(R.id.imgview_mostradolce);
             label = itemView.findViewById(R.id.textview_mostradolce);
             holder = itemView.findViewById(R.id.constraint_holderdolci);
-            isPlaceholder = false;
+            isPersonal = false;
             this.setIsRecyclable(false);
         }
     }

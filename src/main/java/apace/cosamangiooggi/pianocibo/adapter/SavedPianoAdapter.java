@@ -32,7 +32,7 @@ import java.util.HashMap;
 public class SavedPianoAdapter extends RecyclerView.Adapter< SavedPianoAdapter.PianoViewHolder> {
 
     ArrayList<String> pianoNames;
-    String savedPianoName;
+    String favoritePianoName;
     AppCompatActivity activity;
     HashMap<String,ArrayList<Integer>> pianoTypes;
 
@@ -46,7 +46,7 @@ public class SavedPianoAdapter extends RecyclerView.Adapter< SavedPianoAdapter.P
         // the caller also sees the newest entries first.
         Collections.reverse(this.pianoNames);
         this.activity = activity;
-        savedPianoName = PianoStore.getInstance(activity).getFavoritePlanName();
+        favoritePianoName = PianoStore.getInstance(activity).getFavoritePlanName();
 
         // Both panels are looked up on the activity, so its layout must already be inflated before
         // the adapter is built.
@@ -55,7 +55,7 @@ public class SavedPianoAdapter extends RecyclerView.Adapter< SavedPianoAdapter.P
 
         // An empty stored name means there is no favourite, so the featured panel keeps its
         // initial state.
-        if(!savedPianoName.equals(""))   showFeaturedPiano(savedPianoName);
+        if(!favoritePianoName.equals(""))   showFeaturedPiano(favoritePianoName);
 
         ((ImageView)activity.findViewById(R.id.img_starInPianoEvidenza)).setOnClickListener(new View.OnClickListener() {//Reset preferito
             @Override
@@ -237,7 +237,7 @@ public class SavedPianoAdapter extends RecyclerView.Adapter< SavedPianoAdapter.P
         // latest featured plan.
         titoloPiano.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view3)
+            public void onClick(View view)
             {
                 openPiano(namePlan);
             }
@@ -294,11 +294,11 @@ public class SavedPianoAdapter extends RecyclerView.Adapter< SavedPianoAdapter.P
             }
         });
 
-        String savedName = PianoStore.getInstance(activity).getFavoritePlanName();
+        String favoriteName = PianoStore.getInstance(activity).getFavoritePlanName();
 
         // selectedHolder ends up as the last bound row whose title matches the stored favourite,
         // so the star listeners know which row to un-star.
-        if(holder.titleView.getText().toString().equals(savedName))
+        if(holder.titleView.getText().toString().equals(favoriteName))
         {
             holder.starButton.setImageResource(R.drawable.ic_star_24px);
             selectedHolder = holder;
@@ -341,7 +341,7 @@ public class SavedPianoAdapter extends RecyclerView.Adapter< SavedPianoAdapter.P
 
         holder.titleView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view3)
+            public void onClick(View view)
             {
                 openPiano(holder.titleView.getText().toString());
             }

@@ -39,7 +39,7 @@ public class CambiaRicettaAdapter extends RecyclerView.Adapter<CambiaRicettaAdap
     private Context context;
 
     //dataset is the list of all recipes
-    public CambiaRicettaAdapter(ArrayList<NameHolder> dataset, String ricettaAttuale, boolean hasSelection, Context applicationContext) {
+    public CambiaRicettaAdapter(ArrayList<NameHolder> dataset, String ricettaAttuale, boolean hasSelection, Context context) {
         this.recipes = dataset;
         // Opened without a selection, nothing is selected, even before the current recipe's row
         // is bound.
@@ -49,8 +49,8 @@ public class CambiaRicettaAdapter extends RecyclerView.Adapter<CambiaRicettaAdap
         // visibleRecipes is a separate list, so filter() can clear and refill it while recipes
         // stays whole. Bound positions index into visibleRecipes.
         visibleRecipes = new ArrayList<>(dataset);
-        globals = (GlobalVars) applicationContext.getApplicationContext();
-        context = applicationContext;
+        globals = (GlobalVars) context.getApplicationContext();
+        this.context = context;
     }
 
     @Override

@@ -115,7 +115,7 @@ public class BlacklistIngredientiActivity extends AppCompatActivity {
         // The application object must be GlobalVars, or this cast throws.
         GlobalVars gV =  (GlobalVars)getApplicationContext();
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             // let the window draw the status bar background
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -81,7 +81,7 @@ public class CreaPianoActivity extends AppCompatActivity {
         FrameLayout frame5 = (CardView) findViewById(R.id.card_num_5);
 
 
-        if(Build.VERSION.SDK_INT== 19) //solo su API 19: reimposta il raggio delle card
+        if(Build.VERSION.SDK_INT== Build.VERSION_CODES.KITKAT) //solo su API 19: reimposta il raggio delle card
         {
             CardView card0 = (CardView) findViewById(R.id.card_0);
             CardView card1 = (CardView) findViewById(R.id.card_1);

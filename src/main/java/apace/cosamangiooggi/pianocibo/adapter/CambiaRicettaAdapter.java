@@ -179,9 +179,8 @@ public class CambiaRicettaAdapter extends RecyclerView.Adapter<CambiaRicettaAdap
     @Override
     public RicettaViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_cambiaricetta_piano, parent, false);
-        RicettaViewHolder ricettaViewHolder = new RicettaViewHolder(v);
 
-        return ricettaViewHolder;
+        return new RicettaViewHolder(v);
     }
 
     /**

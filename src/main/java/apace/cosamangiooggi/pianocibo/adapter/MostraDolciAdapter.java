@@ -252,9 +252,8 @@ public class MostraDolciAdapter extends RecyclerView.Adapter<MostraDolciAdapter.
     @Override
     public DolceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_mostradolce, parent, false);
-        DolceViewHolder dolceViewHolder = new DolceViewHolder(v);
 
-        return dolceViewHolder;
+        return new DolceViewHolder(v);
     }
 
     public static class DolceViewHolder extends RecyclerView.ViewHolder {

@@ -274,9 +274,8 @@ public class PianoGiornoAdapter extends RecyclerView.Adapter<PianoGiornoAdapter.
     @Override
     public GiornoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_mostra_giorno_settimana, parent, false);
-        GiornoViewHolder giornoViewHolder = new GiornoViewHolder(v);
 
-        return giornoViewHolder;
+        return new GiornoViewHolder(v);
 
     }
 

@@ -402,8 +402,7 @@ public class SavedPianoAdapter extends RecyclerView.Adapter< SavedPianoAdapter.P
     public PianoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_mostrapianisalvati, parent, false);
-        PianoViewHolder viewHolder = new PianoViewHolder(view);
-        return viewHolder;
+        return new PianoViewHolder(view);
     }
 
     public void removePiano(int position) {

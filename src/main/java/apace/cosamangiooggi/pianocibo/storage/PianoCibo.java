@@ -74,8 +74,7 @@ public class PianoCibo implements Serializable {
      * changes the plan.
      */
     public ArrayList<NamePair> copyRecipes() {
-        ArrayList<NamePair> copy = new ArrayList<>(arrayRicetteDelPiano);
-        return copy;
+        return new ArrayList<>(arrayRicetteDelPiano);
     }
 
     //Costruisce i NameHolder delle ricette dei gruppi indicati in giorni, saltando quelle con ingredienti blacklistati.

@@ -45,9 +45,9 @@ public class MostraPianiSalvatiActivity extends AppCompatActivity {
     private ArrayList<String> savedPianoNames;
 
     private void  startEmptyStateAnimations() {
-        ImageView cerchioImage = (ImageView) findViewById(R.id.img_pianopref_cerchio);
-        TextView toptext = (TextView) findViewById(R.id.txt_pianopref_texttop);
-        TextView bottext = (TextView) findViewById(R.id.txt_pianopref_textbot);
+        ImageView cerchioImage = findViewById(R.id.img_pianopref_cerchio);
+        TextView toptext = findViewById(R.id.txt_pianopref_texttop);
+        TextView bottext = findViewById(R.id.txt_pianopref_textbot);
 
         Animation textSlideUp = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.bottom_totop_faded);
         textSlideUp.setDuration(800);
@@ -72,7 +72,7 @@ public class MostraPianiSalvatiActivity extends AppCompatActivity {
     }
 
     private void setupNewPianoButton() {
-        final FloatingActionButton mFab = (FloatingActionButton) findViewById(R.id.fab_nuovopiano);
+        final FloatingActionButton mFab = findViewById(R.id.fab_nuovopiano);
         mFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -103,7 +103,7 @@ public class MostraPianiSalvatiActivity extends AppCompatActivity {
 
     private void setupToolbar() {
         try {
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_pianisalvati);
+            Toolbar toolbar = findViewById(R.id.toolbar_pianisalvati);
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -130,7 +130,7 @@ public class MostraPianiSalvatiActivity extends AppCompatActivity {
     }
 
     private void setupNoteWatcher() {
-        EditText notePiano = (EditText) findViewById(R.id.editext_notepiano);
+        EditText notePiano = findViewById(R.id.editext_notepiano);
         notePiano.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -177,7 +177,7 @@ public class MostraPianiSalvatiActivity extends AppCompatActivity {
     }
 
     private void setEmptyViewVisible(boolean visible) {
-        ConstraintLayout emptyView = (ConstraintLayout) findViewById(R.id.constraint_mostranessunpianosalvato);
+        ConstraintLayout emptyView = findViewById(R.id.constraint_mostranessunpianosalvato);
         if (visible) {
             emptyView.setVisibility(View.VISIBLE);
         } else {
@@ -217,13 +217,13 @@ public class MostraPianiSalvatiActivity extends AppCompatActivity {
         // afterTextChanged and writes the same notes back to the store.
         setupNoteWatcher();
 
-        EditText notaField = (EditText) findViewById(R.id.editext_notepiano);
+        EditText notaField = findViewById(R.id.editext_notepiano);
         notaField.setText(PianoStore.getInstance(this).getNotes());
 
-        ConstraintLayout mostraPianoPreferito = (ConstraintLayout) findViewById(R.id.constraint_mostrapianopreferito);
+        ConstraintLayout mostraPianoPreferito = findViewById(R.id.constraint_mostrapianopreferito);
         // Both favorite layouts start hidden so that exactly one of them is shown below.
         mostraPianoPreferito.setVisibility(View.GONE);
-        ConstraintLayout mostraPianoPreferitoVuoto = (ConstraintLayout) findViewById(R.id.constraint_mostrapianopreferitovuoto);
+        ConstraintLayout mostraPianoPreferitoVuoto = findViewById(R.id.constraint_mostrapianopreferitovuoto);
         mostraPianoPreferitoVuoto.setVisibility(View.GONE);
         // A non-empty favorite name shows the active plan layout; otherwise the empty layout is
         // shown with its animations.
@@ -303,7 +303,7 @@ public class MostraPianiSalvatiActivity extends AppCompatActivity {
         // The list and empty view are rebuilt on every resume so plans created or deleted in other
         // screens show up on return.
         loadPianoList();
-        EditText editText = (EditText) findViewById(R.id.editext_notepiano);
+        EditText editText = findViewById(R.id.editext_notepiano);
         // Clearing focus keeps the notes field from holding focus when the screen comes back.
         editText.clearFocus();
 

@@ -72,7 +72,7 @@ public class MostraDolciAdapter extends RecyclerView.Adapter<MostraDolciAdapter.
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     /**

@@ -57,7 +57,7 @@ public class SavedPianoAdapter extends RecyclerView.Adapter< SavedPianoAdapter.P
         // initial state.
         if(!favoritePianoName.equals(""))   showFeaturedPiano(favoritePianoName);
 
-        ((ImageView)activity.findViewById(R.id.img_starInPianoEvidenza)).setOnClickListener(new View.OnClickListener() {//Reset preferito
+        activity.findViewById(R.id.img_starInPianoEvidenza).setOnClickListener(new View.OnClickListener() {//Reset preferito
             @Override
             public void onClick(View v)
             {
@@ -153,8 +153,8 @@ public class SavedPianoAdapter extends RecyclerView.Adapter< SavedPianoAdapter.P
 
     public void clearFeaturedPiano()
     {
-        ((ImageView)activity.findViewById(R.id.img_starInPianoEvidenza)).setClickable(false);
-        ((TextView) activity.findViewById(R.id.txt_titolopianoEvidenza)).setClickable(false);
+        activity.findViewById(R.id.img_starInPianoEvidenza).setClickable(false);
+        activity.findViewById(R.id.txt_titolopianoEvidenza).setClickable(false);
 
         AlphaAnimation out = new AlphaAnimation(1.0f, 0.0f);
         out.setDuration(2000);
@@ -183,7 +183,7 @@ public class SavedPianoAdapter extends RecyclerView.Adapter< SavedPianoAdapter.P
 
         emptyLayout.setVisibility(View.GONE);
         preferitoLayout.setVisibility(View.VISIBLE);
-        ((ImageView)activity.findViewById(R.id.img_starInPianoEvidenza)).setClickable(true);
+        activity.findViewById(R.id.img_starInPianoEvidenza).setClickable(true);
 
         ImageView previewSinistra =  activity.findViewById(R.id.img_pianoPreffotosinistra);
         ImageView previewDestra =  activity.findViewById(R.id.img_pianoPreffotodestra);

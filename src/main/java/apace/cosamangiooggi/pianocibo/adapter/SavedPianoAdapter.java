@@ -32,7 +32,7 @@ import java.util.HashMap;
 public class SavedPianoAdapter extends RecyclerView.Adapter< SavedPianoAdapter.PianoViewHolder> {
 
     ArrayList<String> pianoNames;
-    String savedPianoName;
+    String favoritePianoName;
     AppCompatActivity activity;
     HashMap<String,ArrayList<Integer>> pianoTypes;
 
@@ -46,7 +46,7 @@ public class SavedPianoAdapter extends RecyclerView.Adapter< SavedPianoAdapter.P
         // the caller also sees the newest entries first.
         Collections.reverse(this.pianoNames);
         this.activity = activity;
-        savedPianoName = PianoStore.getInstance(activity).getFavoritePlanName();
+        favoritePianoName = PianoStore.getInstance(activity).getFavoritePlanName();
 
         // Both panels are looked up on the activity, so its layout must already be inflated before
         // the adapter is built.
@@ -55,9 +55,9 @@ public class SavedPianoAdapter extends RecyclerView.Adapter< SavedPianoAdapter.P
 
         // An empty stored name means there is no favourite, so the featured panel keeps its
         // initial state.
-        if(!savedPianoName.equals(""))   showFeaturedPiano(savedPianoName);
+        if(!favoritePianoName.equals(""))   showFeaturedPiano(favoritePianoName);
 
-        ((ImageView)activity.findViewById(R.id.img_starInPianoEvidenza)).setOnClickListener(new View.OnClickListener() {//Reset preferito
+        activity.findViewById(R.id.img_starInPianoEvidenza).setOnClickListener(new View.OnClickListener() {//Reset preferito
             @Override
             public void onClick(View v)
             {
@@ -153,8 +153,8 @@ public class SavedPianoAdapter extends RecyclerView.Adapter< SavedPianoAdapter.P
 
     public void clearFeaturedPiano()
     {
-        ((ImageView)activity.findViewById(R.id.img_starInPianoEvidenza)).setClickable(false);
-        ((TextView) activity.findViewById(R.id.txt_titolopianoEvidenza)).setClickable(false);
+        activity.findViewById(R.id.img_starInPianoEvidenza).setClickable(false);
+        activity.findViewById(R.id.txt_titolopianoEvidenza).setClickable(false);
 
         AlphaAnimation out = new AlphaAnimation(1.0f, 0.0f);
         out.setDuration(2000);
@@ -183,7 +183,7 @@ public class SavedPianoAdapter extends RecyclerView.Adapter< SavedPianoAdapter.P
 
         emptyLayout.setVisibility(View.GONE);
         preferitoLayout.setVisibility(View.VISIBLE);
-        ((ImageView)activity.findViewById(R.id.img_starInPianoEvidenza)).setClickable(true);
+        activity.findViewById(R.id.img_starInPianoEvidenza).setClickable(true);
 
         ImageView previewSinistra =  activity.findViewById(R.id.img_pianoPreffotosinistra);
         ImageView previewDestra =  activity.findViewById(R.id.img_pianoPreffotodestra);
@@ -237,7 +237,7 @@ public class SavedPianoAdapter extends RecyclerView.Adapter< SavedPianoAdapter.P
         // latest featured plan.
         titoloPiano.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view3)
+            public void onClick(View view)
             {
                 openPiano(namePlan);
             }
@@ -294,11 +294,11 @@ public class SavedPianoAdapter extends RecyclerView.Adapter< SavedPianoAdapter.P
             }
         });
 
-        String savedName = PianoStore.getInstance(activity).getFavoritePlanName();
+        String favoriteName = PianoStore.getInstance(activity).getFavoritePlanName();
 
         // selectedHolder ends up as the last bound row whose title matches the stored favourite,
         // so the star listeners know which row to un-star.
-        if(holder.titleView.getText().toString().equals(savedName))
+        if(holder.titleView.getText().toString().equals(favoriteName))
         {
             holder.starButton.setImageResource(R.drawable.ic_star_24px);
             selectedHolder = holder;
@@ -341,7 +341,7 @@ public class SavedPianoAdapter extends RecyclerView.Adapter< SavedPianoAdapter.P
 
         holder.titleView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view3)
+            public void onClick(View view)
             {
                 openPiano(holder.titleView.getText().toString());
             }
@@ -402,8 +402,7 @@ public class SavedPianoAdapter extends RecyclerView.Adapter< SavedPianoAdapter.P
     public PianoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_mostrapianisalvati, parent, false);
-        PianoViewHolder viewHolder = new PianoViewHolder(view);
-        return viewHolder;
+        return new PianoViewHolder(view);
     }
 
     public void removePiano(int position) {

@@ -73,22 +73,22 @@ public class CreaPianoActivity extends AppCompatActivity {
 
     private void animateCards() {
 
-        FrameLayout frame0 = (CardView) findViewById(R.id.card_num_0);
-        FrameLayout frame1 = (CardView) findViewById(R.id.card_num_1);
-        FrameLayout frame2 = (CardView) findViewById(R.id.card_num_2);
-        FrameLayout frame3 = (CardView) findViewById(R.id.card_num_3);
-        FrameLayout frame4 = (CardView) findViewById(R.id.card_num_4);
-        FrameLayout frame5 = (CardView) findViewById(R.id.card_num_5);
+        FrameLayout frame0 = findViewById(R.id.card_num_0);
+        FrameLayout frame1 = findViewById(R.id.card_num_1);
+        FrameLayout frame2 = findViewById(R.id.card_num_2);
+        FrameLayout frame3 = findViewById(R.id.card_num_3);
+        FrameLayout frame4 = findViewById(R.id.card_num_4);
+        FrameLayout frame5 = findViewById(R.id.card_num_5);
 
 
         if(Build.VERSION.SDK_INT== Build.VERSION_CODES.KITKAT) //solo su API 19: reimposta il raggio delle card
         {
-            CardView card0 = (CardView) findViewById(R.id.card_0);
-            CardView card1 = (CardView) findViewById(R.id.card_1);
-            CardView card2 = (CardView) findViewById(R.id.card_2);
-            CardView card3 = (CardView) findViewById(R.id.card_3);
-            CardView card4 = (CardView) findViewById(R.id.card_4);
-            CardView card5 = (CardView) findViewById(R.id.card_5);
+            CardView card0 = findViewById(R.id.card_0);
+            CardView card1 = findViewById(R.id.card_1);
+            CardView card2 = findViewById(R.id.card_2);
+            CardView card3 = findViewById(R.id.card_3);
+            CardView card4 = findViewById(R.id.card_4);
+            CardView card5 = findViewById(R.id.card_5);
 
             ArrayList<CardView> listacard = new ArrayList<>();
             listacard.add(card0);listacard.add(card1);listacard.add(card2);listacard.add(card3);listacard.add(card4);listacard.add(card5);
@@ -350,7 +350,7 @@ public class CreaPianoActivity extends AppCompatActivity {
 
     private void setupCreateButton ()
     {
-        Button createbutton = (Button) findViewById(R.id.piano_btn_creapiano);
+        Button createbutton = findViewById(R.id.piano_btn_creapiano);
         createbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -473,13 +473,13 @@ public class CreaPianoActivity extends AppCompatActivity {
     private ArrayList<EditText> findCountFields()
     {
         ArrayList<EditText> editvalues = new ArrayList<>();
-        EditText type0 =  (EditText) findViewById(R.id.piano_edit_txt_type0);
-        EditText type1 =  (EditText) findViewById(R.id.piano_edit_txt_type1);
-        EditText type2 =  (EditText) findViewById(R.id.piano_edit_txt_type2);
-        EditText type3 =  (EditText) findViewById(R.id.piano_edit_txt_type3);
-        EditText type4 =  (EditText) findViewById(R.id.piano_edit_txt_type4);
-        EditText type5 =  (EditText) findViewById(R.id.piano_edit_txt_type5);
-        EditText type6 = (EditText) findViewById(R.id.piano_edit_txt_type6);
+        EditText type0 =  findViewById(R.id.piano_edit_txt_type0);
+        EditText type1 =  findViewById(R.id.piano_edit_txt_type1);
+        EditText type2 =  findViewById(R.id.piano_edit_txt_type2);
+        EditText type3 =  findViewById(R.id.piano_edit_txt_type3);
+        EditText type4 =  findViewById(R.id.piano_edit_txt_type4);
+        EditText type5 =  findViewById(R.id.piano_edit_txt_type5);
+        EditText type6 = findViewById(R.id.piano_edit_txt_type6);
 
         editvalues.add(type0);
         editvalues.add(type1);
@@ -527,7 +527,7 @@ public class CreaPianoActivity extends AppCompatActivity {
 
         try
         {
-            Toolbar tool = (Toolbar) findViewById(R.id.toolbar_piano);
+            Toolbar tool = findViewById(R.id.toolbar_piano);
             tool.setTitle(getResources().getString(R.string.creapiano_title));
             setSupportActionBar(tool); getSupportActionBar().setDisplayShowHomeEnabled(true); getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -632,8 +632,8 @@ public class CreaPianoActivity extends AppCompatActivity {
             }
         }
 
-        CheckBox usaOnlyPersonalv1 = (CheckBox) findViewById(R.id.chkbox_usasolopersonali);
-        boolean onlyPersonal = usaOnlyPersonalv1.isChecked();
+        CheckBox usaOnlyPersonal = findViewById(R.id.chkbox_usasolopersonali);
+        boolean onlyPersonal = usaOnlyPersonal.isChecked();
         // The recipe lists are fetched again on each click, so the checkbox state at that moment
         // applies.
         ArrayList<Recipe>[] listeComplete = globalVars.groupByCategory(onlyPersonal);
@@ -647,7 +647,7 @@ public class CreaPianoActivity extends AppCompatActivity {
 
 
 
-        final CheckBox usaOnlyPersonal = (CheckBox) findViewById(R.id.chkbox_usasolopersonali);
+        final CheckBox usaOnlyPersonal = findViewById(R.id.chkbox_usasolopersonali);
         boolean onlyPersonal = usaOnlyPersonal.isChecked();
 
         // Replaces any earlier listener, so repeated refreshes do not stack clicks. The click
@@ -676,12 +676,12 @@ public class CreaPianoActivity extends AppCompatActivity {
         }
 
         ArrayList<TextView> textlist = new ArrayList<>();
-        TextView txt0 = (TextView) findViewById(R.id.txt_notify_type0);
-        TextView txt1 = (TextView) findViewById(R.id.txt_notify_type1);
-        TextView txt2 = (TextView) findViewById(R.id.txt_notify_type2);
-        TextView txt3 = (TextView) findViewById(R.id.txt_notify_type3);
-        TextView txt4 = (TextView) findViewById(R.id.txt_notify_type4);
-        TextView txt5 = (TextView) findViewById(R.id.txt_notify_type5);
+        TextView txt0 = findViewById(R.id.txt_notify_type0);
+        TextView txt1 = findViewById(R.id.txt_notify_type1);
+        TextView txt2 = findViewById(R.id.txt_notify_type2);
+        TextView txt3 = findViewById(R.id.txt_notify_type3);
+        TextView txt4 = findViewById(R.id.txt_notify_type4);
+        TextView txt5 = findViewById(R.id.txt_notify_type5);
 
         // Only types 0 to 5 have a count label.
         textlist.add(txt0);textlist.add(txt1);textlist.add(txt2);textlist.add(txt3);textlist.add(txt4);textlist.add(txt5);

@@ -80,7 +80,6 @@ public class MostraPianoActivity extends AppCompatActivity {
      */
     private ArrayList<ArrayList<apace.cosamangiooggi.aux_classes.NameHolder>> buildRecipeItemGrid() {
         ArrayList<ArrayList<apace.cosamangiooggi.aux_classes.NameHolder>> grid = new ArrayList<>();
-        GlobalVars g = (GlobalVars) getApplicationContext();
         for (int i = 0; i < secondaryRecipeLists.size(); i++) {
             grid.add(new ArrayList<apace.cosamangiooggi.aux_classes.NameHolder>());
             for (int j = 0; j < secondaryRecipeLists.get(i).size(); j++) {

@@ -85,7 +85,6 @@ public class MostraRicetta extends AppCompatActivity
     private void addCurrentToFavorites()
     {
         prefsEditor=prefs.edit();
-        preferiti=this.preferiti;
 
         // clear() wipes every key in this preference file when applied, whatever its position in
         // the edit, so only the favourites set survives.
@@ -112,7 +111,6 @@ public class MostraRicetta extends AppCompatActivity
     private void addToFavorites(String chiave)
     {
         prefsEditor=prefs.edit();
-        preferiti=this.preferiti;
 
         prefsEditor.clear();
 
@@ -131,7 +129,6 @@ public class MostraRicetta extends AppCompatActivity
     private void removeCurrentFromFavorites()
     {
         prefsEditor=prefs.edit();
-        preferiti=this.preferiti;
 
         prefsEditor.clear();
 
@@ -152,7 +149,6 @@ public class MostraRicetta extends AppCompatActivity
     private void removeFromFavorites(String chiave)
     {
         prefsEditor=prefs.edit();
-        preferiti=this.preferiti;
 
         prefsEditor.clear();
 

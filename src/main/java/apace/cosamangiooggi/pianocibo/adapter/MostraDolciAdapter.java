@@ -138,7 +138,6 @@ public class MostraDolciAdapter extends RecyclerView.Adapter<MostraDolciAdapter.
     }
 
     private void launchPicker(final DolceViewHolder hold) {
-        String recipeActuallySelected = hold.label.getText().toString();
         Intent intent = new Intent(activity, CambiaRicettaActivity.class);
         ArrayList<String> arrayTipologiaRicette = new ArrayList<>();
         for (NameHolder nameHolder : candidates) {

@@ -189,7 +189,6 @@ public class PianoGiornoAdapter extends RecyclerView.Adapter<PianoGiornoAdapter.
 
         String result = data.getStringExtra("ricettaAttualmenteSelezionata");
 
-        String message = "result ricetta selezionata: " + result;
         NamePair np = plans.get(clickedPosition);
 
         if (result != null) {
